@@ -59,7 +59,7 @@ public class Mathematics {
 	
 	public static String convertHexToTimeString(String hexVal) {
 		String timeText = "";
-		String[] tempStartTime = hexVal.split("");
+		String[] tempStartTime = (" " + hexVal).split("");
 		
 		if(tempStartTime[1].matches("0") && tempStartTime[3].matches("0")){
 			if(Integer.parseInt(tempStartTime[4], 16) > 9){
@@ -191,10 +191,10 @@ public class Mathematics {
 		String result = "";
 		if(val != null){
 			if(val.length() == 4){
-				String sa = val.split("")[1];
-				String sb = val.split("")[2];
-				String sc = val.split("")[3];
-				String sd = val.split("")[4];
+				String sa = (" " + val).split("")[1];
+				String sb = (" " + val).split("")[2];
+				String sc = (" " + val).split("")[3];
+				String sd = (" " + val).split("")[4];
 				
 				if(Integer.valueOf(sa + sb,16) < 10) result = "0" + sb + "/";
 				else result = Integer.valueOf(sa + sb,16) + "/";

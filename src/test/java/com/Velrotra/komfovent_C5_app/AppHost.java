@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,8 @@ public class AppHost {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private static final List<Integer> requestCodes = new ArrayList<>();
 	private static int startId;
+	/** Called with each service the app starts, after onCreate and before onStartCommand (tests may adjust it). */
+	public static Consumer<Service> beforeStart = s -> { };
 
 	@Test
 	public void run() throws Exception {
@@ -117,6 +121,15 @@ public class AppHost {
 			step(50);
 		}
 		return true;
+	}
+
+	/** The app goes to the background (the top activity pauses) or comes back. */
+	public static void pauseTop() {
+		stack.get(stack.size() - 1).pause();
+	}
+
+	public static void resumeTop() {
+		stack.get(stack.size() - 1).resume();
 	}
 
 	public static Activity top() {
@@ -193,7 +206,9 @@ public class AppHost {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-				Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+				ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+				beforeStart.accept(service.get());
+				service.startCommand(0, ++startId);
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
@@ -232,6 +247,7 @@ public class AppHost {
 	/** The app's static state lives on from test to test: set it back to a fresh start. */
 	public static void resetState() throws Exception {
 		stack.clear();
+		beforeStart = s -> { };
 		requestCodes.clear();
 		GlobalData old = GlobalData.getInstance();
 		old.setOnResumeState(true);		// ends the inactivity watch of an earlier run

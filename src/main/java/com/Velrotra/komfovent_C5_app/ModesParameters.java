@@ -263,7 +263,7 @@ public class ModesParameters extends Activity {
 					} else if (itemName.getText().toString().matches(getResources().getStringArray(R.array.mode_edit_params)[2]) ) {
 						
 						String workVal = userSetValue.getText().toString().replace(".", "").replace(",", ""); 
-						int userValue = Integer.parseInt(workVal);
+						int userValue = workVal.matches("") ? 0 : Integer.parseInt(workVal);
 						if (!userSetValue.getText().toString().matches("") && (userValue >= 50) && (userValue <= 400)) {	
 							setNewUserValue(userValue, position, paramTitle, d, userSetValue.getText().toString());
 						}  else {
@@ -276,7 +276,7 @@ public class ModesParameters extends Activity {
 						if (workVal.contains(",")) {
 						workVal = userSetValue.getText().toString().replace(",", "."); 
 						}
-						int userValue = (int) (Double.parseDouble(workVal)*1000);
+						int userValue = workVal.matches("") ? 0 : (int) (Double.parseDouble(workVal)*1000);
 						if (!userSetValue.getText().toString().matches("") && (userValue >= minFlow) && (userValue <= maxFlow)) {				
 							setNewUserValue(userValue, position, paramTitle, d, userSetValue.getText().toString());
 						}  else {
@@ -286,7 +286,7 @@ public class ModesParameters extends Activity {
 					} else {
 						
 						String workVal = userSetValue.getText().toString(); 
-						int userValue = Integer.parseInt(workVal);
+						int userValue = workVal.matches("") ? 0 : Integer.parseInt(workVal);
 						if (!userSetValue.getText().toString().matches("") && userValue >= minFlow && userValue <= maxFlow) {
 							
 							setNewUserValue(userValue, position, paramTitle, d, userSetValue.getText().toString());

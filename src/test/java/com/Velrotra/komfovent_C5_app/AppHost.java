@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import c5.AhuStandIn;
@@ -175,6 +176,41 @@ public class AppHost {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
+	/** The rows of a list on screen, each as its texts joined by " = " (name = value). */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> texts = new ArrayList<>();
+			collectTexts((ViewGroup) list.getChildAt(i), texts);
+			rows.add(String.join(" = ", texts));
+		}
+		return rows;
+	}
+
+	public static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	/** Types a value into a dialog's field and presses Save. */
+	public static void enter(Dialog dialog, int fieldId, String value) {
+		((TextView) dialog.findViewById(fieldId)).setText(value);
+		click(dialog, R.id.ib_button_save);
+	}
+
+	/** Checks an item of a picker dialog and presses Save. */
+	public static void choose(Dialog dialog, int... positions) {
+		ListView items = (ListView) dialog.findViewById(R.id.lv_select_from_list);
+		items.clearChoices();
+		for (int p : positions) items.setItemChecked(p, true);
+		click(dialog, R.id.ib_button_save);
+	}
+
+	/** Clicks a list's row as a finger would. */
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, 0);
+		step(50);
+	}
+
 	/** The main screen as one line: mode button, time, the page's texts and the status icons shown. */
 	public static String screen(MainActivity main) {
 		StringBuilder s = new StringBuilder();
@@ -189,6 +225,15 @@ public class AppHost {
 			if (main.findViewById(id).getVisibility() == View.VISIBLE) s.append(' ').append(icon.substring(3));
 		}
 		return s.toString();
+	}
+
+	private static void collectTexts(ViewGroup group, List<String> texts) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child.getVisibility() != View.VISIBLE) continue;
+			if (child instanceof ViewGroup) collectTexts((ViewGroup) child, texts);
+			else if (child instanceof TextView && ((TextView) child).getText().length() > 0) texts.add(((TextView) child).getText().toString());
+		}
 	}
 
 	private static void appendTexts(ViewGroup group, StringBuilder s) {

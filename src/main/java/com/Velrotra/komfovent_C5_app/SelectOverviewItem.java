@@ -340,8 +340,8 @@ public class SelectOverviewItem extends Activity {
 					if (AlarmsHistoryData.AlarmsHistoryList.get(i)[YEAR] != 0) {
 						String itemFullName = String.valueOf(AlarmsHistoryData.AlarmsHistoryList.get(i)[YEAR]) + "/"; 
 						String mday = Mathematics.convertIntToHexString(AlarmsHistoryData.AlarmsHistoryList.get(i)[MONTHDAY]);
-						String a = mday.split("")[1] + mday.split("")[2];
-						String b = mday.split("")[3] + mday.split("")[4];
+						String a = (" " + mday).split("")[1] + (" " + mday).split("")[2];
+						String b = (" " + mday).split("")[3] + (" " + mday).split("")[4];
 						if (Integer.valueOf(a, 16) < 10) {
 							itemFullName += "0" + Integer.valueOf(a, 16) + "/" + Integer.valueOf(b, 16) + " "; 
 						} else {

@@ -9,36 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import c5.AhuStandIn;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-	private AhuStandIn ahu;
-	private MainActivity main;
-
-	@Before
-	public void startAhu() throws Exception {
-		ahu = new AhuStandIn("127.0.0.1", 0);
-	}
-
-	@After
-	public void stopAhu() throws Exception {
-		ahu.close();
-	}
-
-	private void startApp() throws Exception {
-		main = start(ahu);
-		assertTrue(until(() -> text(main, R.id.tv_item_name).equals("COMFORT 1"), 20000));
-	}
+public class MainScreenTest extends AhuTestBase {
 
 	private String page() {
 		return screen(main).split(" \\| ")[2];
@@ -67,7 +43,7 @@ public class MainScreenTest {
 	@Test
 	public void pagesShowTheUnitsValuesInTurn() throws Exception {
 		ahu.set(458, 1);	// flows in l/s
-		startApp();
+		startApp("COMFORT 1");
 		assertTrue(until(() -> page().equals("Temperature 21.2 22.5 "), 10000));
 		assertEquals(R.id.radio0, checkedRadio());
 
@@ -85,7 +61,7 @@ public class MainScreenTest {
 	public void singleFlowUnitWithoutFunctionsOrHeatExchangerHasTwoPages() throws Exception {
 		ahu.set(20003, 0x0004);			// single flow, no heat exchanger
 		for (int a : new int[]{499, 516, 527}) ahu.set(a, 0);	// air quality, on demand, humidity off
-		startApp();
+		startApp("COMFORT 1");
 		assertTrue(until(() -> main.findViewById(R.id.tv_extract_temperature).getVisibility() == View.INVISIBLE, 10000));
 		assertEquals(View.GONE, main.findViewById(R.id.radio2).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.radio3).getVisibility());
@@ -96,7 +72,7 @@ public class MainScreenTest {
 
 	@Test
 	public void backAsksBeforeClosingAndCancelKeepsPolling() throws Exception {
-		startApp();
+		startApp("COMFORT 1");
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.TXT_APP_CLOSE_MSG), confirmation());
 		click(dialog(R.id.tv_message), R.id.ib_button_cancel);
@@ -108,7 +84,7 @@ public class MainScreenTest {
 
 	@Test
 	public void fiveMinutesInTheBackgroundCloseTheApp() throws Exception {
-		startApp();
+		startApp("COMFORT 1");
 		beforeStart = service -> setStartTime(service, System.currentTimeMillis() - 300000);
 		pauseTop();
 
@@ -122,7 +98,7 @@ public class MainScreenTest {
 
 	@Test
 	public void comingBackWithinFiveMinutesKeepsTheAppOpen() throws Exception {
-		startApp();
+		startApp("COMFORT 1");
 		beforeStart = service -> setStartTime(service, System.currentTimeMillis() - 295000);
 		pauseTop();
 		step(100);

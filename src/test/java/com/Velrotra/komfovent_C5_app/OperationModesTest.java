@@ -8,36 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import c5.AhuStandIn;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class OperationModesTest {
-
-	private AhuStandIn ahu;
-	private MainActivity main;
-
-	@Before
-	public void startAhu() throws Exception {
-		ahu = new AhuStandIn("127.0.0.1", 0);
-	}
-
-	@After
-	public void stopAhu() throws Exception {
-		ahu.close();
-	}
+public class OperationModesTest extends AhuTestBase {
 
 	private OperationModes openModes(String shown) throws Exception {
-		main = start(ahu);
-		assertTrue(until(() -> text(main, R.id.tv_item_name).equals(shown), 20000));
+		startApp(shown);
 		click(main.getWindow().getDecorView(), R.id.button_change_mode);
 		return top(OperationModes.class);
 	}

@@ -1,0 +1,42 @@
+package com.Velrotra.komfovent_C5_app;
+
+import static com.Velrotra.komfovent_C5_app.AppHost.*;
+import static org.junit.Assert.assertTrue;
+
+import c5.AhuStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A test against a fresh stand-in AHU on a loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AhuTestBase {
+
+	protected AhuStandIn ahu;
+	protected MainActivity main;
+
+	@Before
+	public void startAhu() throws Exception {
+		ahu = new AhuStandIn("127.0.0.1", 0);
+	}
+
+	@After
+	public void stopAhu() throws Exception {
+		ahu.close();
+	}
+
+	/** Starts the app and waits until the mode button shows the text. */
+	protected MainActivity startApp(String shown) throws Exception {
+		main = start(ahu);
+		assertTrue(until(() -> text(main, R.id.tv_item_name).equals(shown), 20000));
+		return main;
+	}
+
+	/** Opens the menu and the item of it at the row. */
+	protected void openMenu(int row) {
+		click(main.getWindow().getDecorView(), R.id.ib_go_menu);
+		clickRow(list(top(Settings.class), R.id.lv_items_blue_list), row);
+	}
+}

@@ -200,8 +200,11 @@ public class AppHost {
 	/** Checks an item of a picker dialog and presses Save. */
 	public static void choose(Dialog dialog, int... positions) {
 		ListView items = (ListView) dialog.findViewById(R.id.lv_select_from_list);
-		items.clearChoices();
-		for (int p : positions) items.setItemChecked(p, true);
+		for (int i = 0; i < items.getCount(); i++) {
+			boolean checked = false;
+			for (int p : positions) checked |= p == i;
+			items.setItemChecked(i, checked);
+		}
 		click(dialog, R.id.ib_button_save);
 	}
 
@@ -327,7 +330,7 @@ public class AppHost {
 			else if (f.getType() == boolean.class) f.setBoolean(null, false);
 			else if (value instanceof int[]) Arrays.fill((int[]) value, 0);
 			else if (value instanceof Collection) ((Collection<?>) value).clear();
-			else if (value instanceof Bundle) ((Bundle) value).clear();
+			else if (value instanceof Bundle) f.set(null, null);
 		}
 	}
 }

@@ -893,7 +893,7 @@ public class EditFunction extends Activity{
 									int value =  Integer.valueOf(newValTxtView.getText().toString());
 									value *= 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 531, value, (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 536, value, (byte)0x02, null);
 									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "MIN_FRSH_AIR_2",
 													  paramBundle).execute();
 								}								
@@ -938,7 +938,10 @@ public class EditFunction extends Activity{
 						btnSave.setOnClickListener(new View.OnClickListener() {								
 							public void onClick(View v) {	
 								if(!newValTxtView.getText().toString().matches("")){
-									
+									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
+									paramBundle.putString("VALUE", newValTxtView.getText().toString());
+									new Requests().changeSingleRegisterValue(EditFunction.this, 522, value, (byte)0x02, null);
+									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "WINTER_RECIRC_END", paramBundle).execute();
 								}								
 							}
 						});
@@ -957,7 +960,10 @@ public class EditFunction extends Activity{
 						btnSave.setOnClickListener(new View.OnClickListener() {								
 							public void onClick(View v) {	
 								if(!newValTxtView.getText().toString().matches("")){
-									
+									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
+									paramBundle.putString("VALUE", newValTxtView.getText().toString());
+									new Requests().changeSingleRegisterValue(EditFunction.this, 523, value, (byte)0x02, null);
+									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "WINTER_RECIRC_START", paramBundle).execute();
 								}								
 							}
 						});
@@ -976,7 +982,10 @@ public class EditFunction extends Activity{
 						btnSave.setOnClickListener(new View.OnClickListener() {								
 							public void onClick(View v) {	
 								if(!newValTxtView.getText().toString().matches("")){
-									
+									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
+									paramBundle.putString("VALUE", newValTxtView.getText().toString());
+									new Requests().changeSingleRegisterValue(EditFunction.this, 524, value, (byte)0x02, null);
+									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "SUMMER_RECIRC_START", paramBundle).execute();
 								}								
 							}
 						});
@@ -995,6 +1004,10 @@ public class EditFunction extends Activity{
 						btnSave.setOnClickListener(new View.OnClickListener() {								
 							public void onClick(View v) {	
 								if(!newValTxtView.getText().toString().matches("")){
+									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
+									paramBundle.putString("VALUE", newValTxtView.getText().toString());
+									new Requests().changeSingleRegisterValue(EditFunction.this, 525, value, (byte)0x02, null);
+									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "SUMMER_RECIRC_END", paramBundle).execute();
 								}								
 							}
 						});
@@ -1013,7 +1026,10 @@ public class EditFunction extends Activity{
 						btnSave.setOnClickListener(new View.OnClickListener() {								
 							public void onClick(View v) {	
 								if(!newValTxtView.getText().toString().matches("")){
-									
+									int value = Integer.valueOf(newValTxtView.getText().toString()) * 10;
+									paramBundle.putString("VALUE", newValTxtView.getText().toString());
+									new Requests().changeSingleRegisterValue(EditFunction.this, 526, value, (byte)0x02, null);
+									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "DEFAULT_RECIRC", paramBundle).execute();
 								}								
 							}
 						});
@@ -1032,7 +1048,10 @@ public class EditFunction extends Activity{
 						btnSave.setOnClickListener(new View.OnClickListener() {								
 							public void onClick(View v) {	
 								if(!newValTxtView.getText().toString().matches("")){
-									
+									int value = Integer.valueOf(newValTxtView.getText().toString()) * 10;
+									paramBundle.putString("VALUE", newValTxtView.getText().toString());
+									new Requests().changeSingleRegisterValue(EditFunction.this, 527, value, (byte)0x02, null);
+									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "ACTIVATED_RECIRC", paramBundle).execute();
 								}								
 							}
 						});
@@ -1583,7 +1602,7 @@ public class EditFunction extends Activity{
 							result = -30000;
 						}else if(occurrencesMinus > 1){
 							result = -30000;
-						}else if (valTv.getText().toString().contains("-") && !valTv.getText().toString().split("")[1].matches("-")){
+						}else if (valTv.getText().toString().contains("-") && !(" " + valTv.getText().toString()).split("")[1].matches("-")){
 							result = -30000;
 						}else{
 							String numText = valTv.getText().toString();
@@ -1597,7 +1616,7 @@ public class EditFunction extends Activity{
 						}
 					}
 				}else{
-					if (valTv.getText().toString().contains("-") && !valTv.getText().toString().split("")[1].matches("-")){
+					if (valTv.getText().toString().contains("-") && !(" " + valTv.getText().toString()).split("")[1].matches("-")){
 						result = -30000;
 					}else{
 						result = Integer.valueOf(valTv.getText().toString());

@@ -322,13 +322,13 @@ public class MenuSettings extends Activity {
 					
 					// Control panel date
 					String CPDate = Mathematics.convertIntToHexString(ControlPanelData_1.YearDayTime);
-					String day = CPDate.split("")[1] + CPDate.split("")[2];	// Year, counted from 2000
+					String day = (" " + CPDate).split("")[1] + (" " + CPDate).split("")[2];	// Year, counted from 2000
 					message += Integer.valueOf(day, 16) + 2000 + "/";
 					
 					// Month	
 					CPDate = Mathematics.convertIntToHexString(ControlPanelData_1.Date);
-					String month = CPDate.split("")[1] + CPDate.split("")[2];
-					String date = CPDate.split("")[3] + CPDate.split("")[4];
+					String month = (" " + CPDate).split("")[1] + (" " + CPDate).split("")[2];
+					String date = (" " + CPDate).split("")[3] + (" " + CPDate).split("")[4];
 					
 					if (Integer.valueOf(month, 16) < 10 && Integer.valueOf(date, 16) > 9)
 						message += "0" +

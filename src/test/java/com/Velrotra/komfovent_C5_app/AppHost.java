@@ -76,8 +76,13 @@ public class AppHost {
 
 	/** Resets the app's static state, writes Komfovent_config.cfg for the address and starts MainActivity. */
 	public static MainActivity start(String ahuAddress) throws Exception {
+		return startWithConfig("1,Stand-in," + ahuAddress);
+	}
+
+	/** The same with the whole content of Komfovent_config.cfg ("flag,name,ip:port" triples). */
+	public static MainActivity startWithConfig(String config) throws Exception {
 		resetState();
-		writeConfig("1,Stand-in," + ahuAddress);
+		writeConfig(config);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		stack.add(main);
 		requestCodes.add(-1);

@@ -3,6 +3,8 @@ package com.Velrotra.komfovent_C5_app;
 import static com.Velrotra.komfovent_C5_app.AppHost.*;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import c5.AhuStandIn;
 
 import org.junit.After;
@@ -38,5 +40,17 @@ public abstract class AhuTestBase {
 	protected void openMenu(int row) {
 		click(main.getWindow().getDecorView(), R.id.ib_go_menu);
 		clickRow(list(top(Settings.class), R.id.lv_items_blue_list), row);
+	}
+
+	/** Starts the app, waits for the unit's data, opens the menu item at menuRow and in it the row itemRow. */
+	protected <T extends Activity> T openMenuItem(int menuRow, Class<? extends Activity> menu, int itemRow, Class<T> item) throws Exception {
+		startApp("COMFORT 1");
+		assertTrue(until(() -> GlobalData.getInstance().isAllDataCollected(), 10000));
+		openMenu(menuRow);
+		if (menu == null) return top(item);
+		clickRow(list(top(menu), R.id.lv_items_gray_list), itemRow);
+		T opened = top(item);
+		step(300);
+		return opened;
 	}
 }

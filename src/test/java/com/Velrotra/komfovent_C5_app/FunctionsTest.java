@@ -18,20 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 public class FunctionsTest extends AhuTestBase {
 
 	private MenuFunctions openFunctions() throws Exception {
-		startApp("COMFORT 1");
-		assertTrue(until(() -> GlobalData.getInstance().isAllDataCollected(), 10000));
-		openMenu(2);
-		MenuFunctions functions = top(MenuFunctions.class);
+		MenuFunctions functions = openMenuItem(2, null, 0, MenuFunctions.class);
 		step(300);
 		return functions;
 	}
 
 	private EditFunction editFunction(int row) throws Exception {
-		MenuFunctions functions = openFunctions();
-		clickRow(list(functions, R.id.lv_items_gray_list), row);
-		EditFunction edit = top(EditFunction.class);
-		step(300);
-		return edit;
+		return openMenuItem(2, MenuFunctions.class, row, EditFunction.class);
 	}
 
 	private static List<String> icons(MenuFunctions functions) {

@@ -15,13 +15,7 @@ import org.robolectric.annotation.Config;
 public class OverviewTest extends AhuTestBase {
 
 	private SelectOverviewItem openOverviewItem(int row) throws Exception {
-		startApp("COMFORT 1");
-		assertTrue(until(() -> GlobalData.getInstance().isAllDataCollected(), 10000));
-		openMenu(0);
-		clickRow(list(top(MenuOverview.class), R.id.lv_items_gray_list), row);
-		SelectOverviewItem item = top(SelectOverviewItem.class);
-		step(300);
-		return item;
+		return openMenuItem(0, MenuOverview.class, row, SelectOverviewItem.class);
 	}
 
 	private static List<String> rowsOf(SelectOverviewItem item) {

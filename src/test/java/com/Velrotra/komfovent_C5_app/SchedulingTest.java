@@ -16,13 +16,7 @@ import org.junit.Test;
 public class SchedulingTest extends AhuTestBase {
 
 	private Activity openScheduler(int row) throws Exception {
-		startApp("COMFORT 1");
-		assertTrue(until(() -> GlobalData.getInstance().isAllDataCollected(), 10000));
-		openMenu(1);
-		clickRow(list(top(MenuScheduling.class), R.id.lv_items_gray_list), row);
-		Activity scheduler = top();
-		step(300);
-		return scheduler;
+		return openMenuItem(1, MenuScheduling.class, row, Activity.class);
 	}
 
 	private static ListView items(Activity a) {

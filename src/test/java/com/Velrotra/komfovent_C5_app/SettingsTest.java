@@ -22,10 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest extends AhuTestBase {
 
 	private MenuSettings openSettings() throws Exception {
-		startApp("COMFORT 1");
-		assertTrue(until(() -> GlobalData.getInstance().isAllDataCollected(), 10000));
-		openMenu(3);
-		return top(MenuSettings.class);
+		return openMenuItem(3, null, 0, MenuSettings.class);
 	}
 
 	private static Dialog picker(MenuSettings settings, int row) {

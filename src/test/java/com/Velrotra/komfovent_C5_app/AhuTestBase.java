@@ -4,6 +4,7 @@ import static com.Velrotra.komfovent_C5_app.AppHost.*;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 
 import c5.AhuStandIn;
 
@@ -40,6 +41,13 @@ public abstract class AhuTestBase {
 	protected void openMenu(int row) {
 		click(main.getWindow().getDecorView(), R.id.ib_go_menu);
 		clickRow(list(top(Settings.class), R.id.lv_items_blue_list), row);
+	}
+
+	/** Sets the screen's on/off check box, goes back and confirms the change. */
+	protected static void switchAndConfirm(Activity screen, boolean on) {
+		((CheckBox) screen.findViewById(R.id.cb_enable)).setChecked(on);
+		click(screen.getWindow().getDecorView(), R.id.ib_go_back);
+		click(dialog(R.id.tv_message), R.id.ib_button_save);
 	}
 
 	/** Starts the app, waits for the unit's data, opens the menu item at menuRow and in it the row itemRow. */

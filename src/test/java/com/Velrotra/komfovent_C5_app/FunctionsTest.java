@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -77,18 +76,14 @@ public class FunctionsTest extends AhuTestBase {
 	@Test
 	public void enablingAndDisablingWritesTheSwitchAndTheListFollows() throws Exception {
 		EditFunction onDemand = editFunction(1);
-		((CheckBox) onDemand.findViewById(R.id.cb_enable)).setChecked(true);
-		click(onDemand.getWindow().getDecorView(), R.id.ib_go_back);
-		click(dialog(R.id.tv_message), R.id.ib_button_save);
+		switchAndConfirm(onDemand, true);
 		assertTrue(until(() -> ahu.get(516) == 1, 15000));
 		MenuFunctions functions = top(MenuFunctions.class);
 		assertTrue(until(() -> icons(functions).size() == 8 && icons(functions).get(1).equals("selected"), 10000));
 
 		clickRow(list(functions, R.id.lv_items_gray_list), 0);
 		EditFunction airQuality = top(EditFunction.class);
-		((CheckBox) airQuality.findViewById(R.id.cb_enable)).setChecked(false);
-		click(airQuality.getWindow().getDecorView(), R.id.ib_go_back);
-		click(dialog(R.id.tv_message), R.id.ib_button_save);
+		switchAndConfirm(airQuality, false);
 		assertTrue(until(() -> ahu.get(499) == 0, 15000));
 		assertTrue(until(() -> top() == functions && icons(functions).size() == 8 && icons(functions).get(0).equals("not_selected"), 10000));
 	}

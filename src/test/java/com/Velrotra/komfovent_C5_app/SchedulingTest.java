@@ -38,9 +38,7 @@ public class SchedulingTest extends AhuTestBase {
 	@Test
 	public void programModeCheckBoxSwitchesProgramModeOnAndOff() throws Exception {
 		Activity programs = openScheduler(0);
-		((CheckBox) programs.findViewById(R.id.cb_enable)).setChecked(true);
-		click(programs.getWindow().getDecorView(), R.id.ib_go_back);
-		click(dialog(R.id.tv_message), R.id.ib_button_save);
+		switchAndConfirm(programs, true);
 		assertTrue(until(() -> programs.isDestroyed(), 15000));
 		assertEquals(6, ahu.get(99));
 		assertEquals(1, ahu.get(0));
@@ -49,9 +47,7 @@ public class SchedulingTest extends AhuTestBase {
 		clickRow(list(top(MenuScheduling.class), R.id.lv_items_gray_list), 0);
 		Activity again = top(SchedulerSelectOperationProgram.class);
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_enable)).isChecked());
-		((CheckBox) again.findViewById(R.id.cb_enable)).setChecked(false);
-		click(again.getWindow().getDecorView(), R.id.ib_go_back);
-		click(dialog(R.id.tv_message), R.id.ib_button_save);
+		switchAndConfirm(again, false);
 		assertTrue(until(() -> ahu.get(0) == 0, 15000));
 		assertEquals(1, ahu.get(99));
 	}

@@ -299,7 +299,7 @@ public class ConnectionSettings extends Activity {
 						public void onClick(View v) {
 							dlg.dismiss();
 	    			}});
-					return false;
+					return true;
 				}});
 			
 			
@@ -344,6 +344,7 @@ public class ConnectionSettings extends Activity {
 			    			if(aName.matches("")||aName.matches(" ")){
 								aName = NO_NAME;
 							}
+			    			aName = aName.replace(",", "");
 			    			if(aPort.matches(" ")||aPort.matches("")){
 			    				aPort = "502";
 			    			}

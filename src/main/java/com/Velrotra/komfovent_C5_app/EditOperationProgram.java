@@ -543,6 +543,9 @@ public class EditOperationProgram extends Activity{
 						newProgramBandle.putInt("OP_STOP_TIME", Mathematics.convertTimeTextToInt(stopTime));
 						newProgramBandle.putInt("OP_MODE", selectedMode);
 						
+						OperationProgramData.setOpProgram(newProgramBandle.getInt("PRG_NUM_IN_WEB"), newProgramBandle.getInt("OP_DAYS"),
+								newProgramBandle.getInt("OP_START_TIME"), newProgramBandle.getInt("OP_STOP_TIME"), newProgramBandle.getInt("OP_MODE"));
+						confirmDialog.dismiss();
 						}else{
 						int pressedOpProgItemNo = getIntent().getExtras().getInt("ITEM_NO");
 						String text = OperationProgramData.AllOpProgramList.get(pressedOpProgItemNo).getString("OP_POSITION_IN_WEB_LIST");

@@ -169,7 +169,7 @@ public class Mathematics {
 	
 	public static int convertWeekDaysTxtToInt(String val, Context context){
 		int result = 0;
-		if(val.indexOf("/") > 0){
+		if(val.length() > 0){
 		String[] weekDays = val.split("/");
 		for(int i = 0; i < weekDays.length; i++){
 			if(weekDays[i] != null){

@@ -109,7 +109,7 @@ public class MenuFunctions extends Activity {
                         FunctionsData.RecirculationCtrlSwitch});
 
                 i.putExtra("ALL_FUNC_WORKING_STATES", globalData.getActyveFunctionsArray(funCount, MonitoringData_2.ActiveFunctions));
-                TextView functioName = (TextView)(parent.getChildAt(position).findViewById(R.id.tv_functions_name));
+                TextView functioName = (TextView)(view.findViewById(R.id.tv_functions_name));
 
                 String[] allFunctArray = getResources().getStringArray(R.array.function_menu_all_items);
                 i.putExtra("ITEM_NUMBER", 0);
@@ -202,7 +202,7 @@ public class MenuFunctions extends Activity {
     protected void onPause() {
         Intent intUpSer = new Intent(this, UpdateManagerService.class);
         startService(intUpSer);
-        super.onStop();
+        super.onPause();
     }
 
     @Override

@@ -177,7 +177,7 @@ public class MenuOverview extends Activity
 	{
 		Intent intUpSer = new Intent(MenuOverview.this, UpdateManagerService.class);
 		startService(intUpSer);
-		super.onStop();
+		super.onPause();
 	}
 	   
     @Override

@@ -149,7 +149,7 @@ public class MenuScheduling extends Activity
 	{
 		Intent intUpSer = new Intent(MenuScheduling.this, UpdateManagerService.class);
 		startService(intUpSer);
-		super.onStop();
+		super.onPause();
 	}
 	   
     @Override

@@ -136,7 +136,7 @@ public class ModesParameters extends Activity {
 				String percent = "%";
 				String celsius = "°C";
 				//zbierz dane z wybranego wiersza
-				View itemParent = (View) parent.getChildAt(position);
+				View itemParent = view;
 				TextView itemName = (TextView) itemParent.findViewById(R.id.tv_item_name);
 				TextView itemParamValue = (TextView) itemParent.findViewById(R.id.tv_param_value);
 				
@@ -629,7 +629,7 @@ public class ModesParameters extends Activity {
 	protected void onPause() {
 		Intent intUpSer = new Intent(this, UpdateManagerService.class);
 		startService(intUpSer);
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override

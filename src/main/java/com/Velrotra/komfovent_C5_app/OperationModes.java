@@ -144,7 +144,7 @@ public class OperationModes extends Activity {
 	protected void onPause() {
 		Intent intUpSer = new Intent(OperationModes.this, UpdateManagerService.class); //keep monitoring service
 		startService(intUpSer);
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override

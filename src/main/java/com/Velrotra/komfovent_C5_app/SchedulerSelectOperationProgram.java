@@ -480,6 +480,11 @@ public class SchedulerSelectOperationProgram extends Activity {
 								String time = mHours.getText().toString() + ":" + mMinuts.getText().toString();
 								if (Mathematics.convertTimeTextToInt(time) > Mathematics.convertTimeTextToInt(stopTextString)) {
 									stopTimeTv.setText(time);
+									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this, 
+																	  		 piw * 4 + 202, 
+																	 		 Mathematics.convertTimeTextToInt(time), 
+																	 		 (byte)0x02,
+																	 		 "additional_single_rq");
 								}
 								new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this, 
 																  		 piw * 4 + 201, 
@@ -557,7 +562,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 						mDialog = new FireDialog().SelectSingleItemFromListDialog(TITLE_OP_MODES, 
 																		  		  SchedulerSelectOperationProgram.this, 
 																		          modesList.indexOf(modeSelected), 
-																		          getResources().getStringArray(R.array.full_list_of_modes));
+																		          getResources().getStringArray(R.array.not_full_list_of_modes_no_program));
 						mDialog.show();
 						saveNewParam = (ImageButton)mDialog.findViewById(R.id.ib_button_save);
 						cancelNewParam = (ImageButton)mDialog.findViewById(R.id.ib_button_cancel);

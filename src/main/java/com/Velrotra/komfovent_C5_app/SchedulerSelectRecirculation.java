@@ -194,7 +194,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								0, 24, Integer.parseInt(mHours.getText().toString()) }, mDialog, "int").SpecialEanbleForTime();
 						saveNewParam.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								TextView stopTimeV = (TextView) view.findViewById(R.id.tv_param_value);
+								TextView stopTimeV = (TextView) parent.getChildAt(3).findViewById(R.id.tv_param_value);
 								String stopTimeString = stopTimeV.getText().toString();
 								String time = mHours.getText().toString()+":"+mMinuts.getText().toString();
 								if ((Mathematics.convertTimeTextToInt(time)) > (Mathematics.convertTimeTextToInt(stopTimeString))){
@@ -222,7 +222,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								0, 24, Integer.parseInt(mHours.getText().toString()) }, mDialog, "int").SpecialEanbleForTime();
 						saveNewParam.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								TextView startTimeV = (TextView) view.findViewById(R.id.tv_param_value);
+								TextView startTimeV = (TextView) parent.getChildAt(2).findViewById(R.id.tv_param_value);
 								String stopTimeString = startTimeV.getText().toString();
 								String time = mHours.getText().toString()+":"+mMinuts.getText().toString();
 								if ((Mathematics.convertTimeTextToInt(time)) < (Mathematics.convertTimeTextToInt(stopTimeString))){
@@ -601,7 +601,7 @@ public class SchedulerSelectRecirculation extends Activity {
 	protected void onPause() {
 		Intent intUpSer = new Intent (this, UpdateManagerService.class);
 		startService(intUpSer);
-		super.onStop();
+		super.onPause();
 	};
 
 	protected void onStop() {

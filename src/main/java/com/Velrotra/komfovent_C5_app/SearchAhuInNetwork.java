@@ -95,7 +95,8 @@ public class SearchAhuInNetwork extends AsyncTask<Void, String, Boolean> {
 					// -----------------------------------------------------------------------
 					// read DAT and process string
 					// -----------------------------------------------------------------------
-					while(dis.available() == 0){}
+					long curTime = System.currentTimeMillis();
+					while(dis.available() == 0 && (curTime + (400 * 3)) >= System.currentTimeMillis()){}
 
 					int total_chars = dis.available(); //how many bytes to read
 					dis.read(data, 0, total_chars); //reading the data
@@ -110,7 +111,7 @@ public class SearchAhuInNetwork extends AsyncTask<Void, String, Boolean> {
 							String BeginOfList = trimBegin(currentHexString2);
 
 							if (currentInt2 == 0 && i2 == 0) {
-								SettingsData.setAhuNameList(addr + "," + compleateString);
+								compleateString = ITEM_NAME_UNNAMED;
 								break;  //first position is null
 							}
 							if (currentInt2 == 0) break; //if null exit loop
@@ -120,7 +121,7 @@ public class SearchAhuInNetwork extends AsyncTask<Void, String, Boolean> {
 
 							int_count += 1;
 						}
-						SettingsData.setAhuNameList(compleateString + "," + addr);
+						SettingsData.setAhuNameList(compleateString.replace(",", "") + "," + addr);
 						compleateString = "";
 					}else {
 						SettingsData.setAhuNameList(ITEM_NAME_UNNAMED + "," + addr);

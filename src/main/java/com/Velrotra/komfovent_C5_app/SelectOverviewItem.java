@@ -506,7 +506,7 @@ public class SelectOverviewItem extends Activity {
 			if ((ControlPanelData_1.CurrentStatusAndMode >> 8) == 0) { // "-.-- °C" when unit is turned OFF
 				ItemNameDescription.add("-.-- \u00B0C");
 			} else if ((temp >= -50) && (temp <= 120)) {
-				if (temp < 0) { // If temperature is negative
+				if (MonitoringData_1.CurrentSupplyTemperature > 10000) { // If temperature is negative
 					ItemNameDescription.add(String.format("%.1f", ((MonitoringData_1.CurrentSupplyTemperature-65536)/10.0)) + " \u00B0C");
 				} else {
 					ItemNameDescription.add(String.format("%.1f", (MonitoringData_1.CurrentSupplyTemperature/10.0)) + " \u00B0C");
@@ -528,7 +528,7 @@ public class SelectOverviewItem extends Activity {
 				if ((ControlPanelData_1.CurrentStatusAndMode >> 8) == 0) { // "-.-- °C" when unit is turned OFF
 					ItemNameDescription.add("-.-- \u00B0C");
 				} else if ((temp >= -50) && (temp <= 120)) {
-					if (temp < 0) { // If temperature is negative
+					if (MonitoringData_1.CurrentExtractTemperature > 10000) { // If temperature is negative
 						ItemNameDescription.add(String.format("%.1f", ((MonitoringData_1.CurrentExtractTemperature-65536)/10.0)) + " \u00B0C");
 					} else {
 						ItemNameDescription.add(String.format("%.1f", (MonitoringData_1.CurrentExtractTemperature/10.0)) + " \u00B0C");
@@ -550,7 +550,7 @@ public class SelectOverviewItem extends Activity {
 			if ((ControlPanelData_1.CurrentStatusAndMode >> 8) == 0) { // "-.-- °C" if the unit is turned OFF
 				ItemNameDescription.add("-.-- \u00B0C");
 			} else if ((temp >= -50) && (temp <= 120)) {
-				if (temp < 0) { // If temperature is negative
+				if (MonitoringData_1.CurrentOutdoorTemperature > 10000) { // If temperature is negative
 					ItemNameDescription.add(String.format("%.1f", ((MonitoringData_1.CurrentOutdoorTemperature-65536)/10.0)) + " \u00B0C");
 				} else {
 					ItemNameDescription.add(String.format("%.1f", (MonitoringData_1.CurrentOutdoorTemperature/10.0)) + " \u00B0C");
@@ -574,7 +574,7 @@ public class SelectOverviewItem extends Activity {
 				if ((ControlPanelData_1.CurrentStatusAndMode >> 8) == 0) { // Display "-.-- °C" if the unit is turned OFF
 					ItemNameDescription.add("-.-- \u00B0C");
 				} else if ((temp >= -50) && (temp <= 120)){
-					if (temp < 0) { // If temperature is negative
+					if (MonitoringData_1.CurrentReturnWaterTemperature > 10000) { // If temperature is negative
 						ItemNameDescription.add(String.format("%.1f", ((MonitoringData_1.CurrentReturnWaterTemperature-65536)/10.0)) + " \u00B0C");
 					} else {
 						ItemNameDescription.add(String.format("%.1f", (MonitoringData_1.CurrentReturnWaterTemperature/10.0)) + " \u00B0C");

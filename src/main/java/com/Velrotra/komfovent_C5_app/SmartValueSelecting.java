@@ -1176,7 +1176,7 @@ public class SmartValueSelecting {
                                                 bundle.putString("myKey", String.valueOf(j));
                                             }
                                         } else {
-                                            bundle.putString("myKey", "0" + String.valueOf(0));
+                                            bundle.putString("myKey", "0" + String.valueOf(1));
                                         }
                                     }
                                     Message msg = timeHandler.obtainMessage();

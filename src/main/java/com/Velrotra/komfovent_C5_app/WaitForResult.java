@@ -147,35 +147,35 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 
                 case 2:
                     if (mBundleData.getString("SAF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(textFormat.getStringWithUnits(mBundleData.getString("SAF"), "FLOW"));
                     }else if (mBundleData.getString("EAF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(textFormat.getStringWithUnits(mBundleData.getString("EAF"), "FLOW"));
                     }else if (mBundleData.getString("TSP") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(textFormat.getStringWithUnits(mBundleData.getString("TSP"), "TEMPRATURE"));
                     }else if (mBundleData.getString("HT_ONOFF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(mBundleData.getString("HT_ONOFF"));
                     }else if (mBundleData.getString("CL_ONOFF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(mBundleData.getString("CL_ONOFF"));
                     }else if (mBundleData.getString("RC_ONOFF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(mBundleData.getString("RC_ONOFF"));
                     }else if (mBundleData.getString("HM_ONOFF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(mBundleData.getString("HM_ONOFF"));
                     }else if (mBundleData.getString("DHM_ONOFF") != null){
-                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO"));
+                        View mListItemView = mList.getChildAt(mBundleData.getInt("CHILD_NO") - mList.getFirstVisiblePosition());
                         TextView mParam = (TextView) mListItemView.findViewById(R.id.tv_param_value);
                         mParam.setText(mBundleData.getString("DHM_ONOFF"));
                     }

@@ -4,6 +4,8 @@ import static com.Velrotra.komfovent_C5_app.AppHost.*;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.widget.CheckBox;
 
 import c5.AhuStandIn;
@@ -48,6 +50,24 @@ public abstract class AhuTestBase {
 		((CheckBox) screen.findViewById(R.id.cb_enable)).setChecked(on);
 		click(screen.getWindow().getDecorView(), R.id.ib_go_back);
 		click(dialog(R.id.tv_message), R.id.ib_button_save);
+	}
+
+	/** Sends the app to the background from the top screen and back; true if the screen's pause reached its lifecycle callbacks. */
+	protected static boolean pausesAndResumes(Activity screen) {
+		boolean[] paused = {false};
+		screen.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityPaused(Activity a) { paused[0] = true; }
+			public void onActivityCreated(Activity a, Bundle state) { }
+			public void onActivityStarted(Activity a) { }
+			public void onActivityResumed(Activity a) { }
+			public void onActivityStopped(Activity a) { }
+			public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+			public void onActivityDestroyed(Activity a) { }
+		});
+		pauseTop();
+		step(50);
+		resumeTop();
+		return paused[0];
 	}
 
 	/** Starts the app, waits for the unit's data, opens the menu item at menuRow and in it the row itemRow. */

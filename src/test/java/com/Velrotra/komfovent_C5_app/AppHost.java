@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -213,9 +215,21 @@ public class AppHost {
 		click(dialog, R.id.ib_button_save);
 	}
 
-	/** Clicks a list's row as a finger would. */
+	/** Clicks a list's row as a finger would (on a scrolled list too). */
 	public static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position), position, 0);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+		step(50);
+	}
+
+	/** Puts a finger on the view and holds it past the long-press time. */
+	public static void press(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+	}
+
+	/** Lifts the finger put on the view by press. */
+	public static void release(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
 		step(50);
 	}
 

@@ -2,6 +2,7 @@ package com.Velrotra.komfovent_C5_app;
 
 import static com.Velrotra.komfovent_C5_app.AppHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.RadioButton;
 import c5.AhuStandIn;
 
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,6 +81,12 @@ public class ConnectivityTest extends AhuTestBase {
 		step(300);
 		assertEquals(List.of("Home = " + address(ahu), "Unnamed = 127.0.0.5:502"), rows(ahus(c)));
 		assertEquals("1,Home," + address(ahu) + ",0,Unnamed,127.0.0.5:502", config());
+
+		click(c.getWindow().getDecorView(), R.id.fl_1_button);
+		((android.widget.TextView) dialog(R.id.et_ahu_ip).findViewById(R.id.et_ahu_ip)).setText("127.0.0.6");
+		((android.widget.TextView) dialog(R.id.et_ahu_ip).findViewById(R.id.et_ahu_name)).setText("Lab, 2nd floor");
+		click(dialog(R.id.et_ahu_ip), R.id.ib_button_save);
+		assertEquals("1,Home," + address(ahu) + ",0,Unnamed,127.0.0.5:502,0,Lab 2nd floor,127.0.0.6:502", config());
 	}
 
 	@Test
@@ -123,7 +131,9 @@ public class ConnectivityTest extends AhuTestBase {
 			shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
 			ConnectionSettings c = openConnectivity("1,Home," + address(ahu));
 
-			c.findViewById(R.id.fl_1_button).performLongClick();
+			press(c.findViewById(R.id.fl_1_button));
+			release(c.findViewById(R.id.fl_1_button));
+			assertNull(dialog(R.id.et_ahu_ip));		// the long press opens no add dialog
 			assertTrue(confirmation().endsWith("127.0.0.1"));
 			click(dialog(R.id.tv_message), R.id.ib_button_save);
 
@@ -132,5 +142,27 @@ public class ConnectivityTest extends AhuTestBase {
 			assertEquals(List.of("Home = " + address(ahu), "C5 standin = 127.0.0.1:502"), rows(ahus(c)));
 			assertEquals("1,Home," + address(ahu) + ",0,C5 standin,127.0.0.1:502", config());
 		}
+	}
+
+	private static void autoscan(ConnectionSettings c, int entries) {
+		c.findViewById(R.id.fl_1_button).performLongClick();
+		click(dialog(R.id.tv_message), R.id.ib_button_save);
+		assertTrue(until(() -> ahus(c).getCount() == entries, 30000));
+		step(300);
+	}
+
+	@Test
+	public void autoscanGetsPastAHostThatNeverAnswersAndAddsANamelessUnitOnce() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		ConnectionSettings c = openConnectivity("1,Home," + address(ahu));
+		try (ServerSocket silent = new ServerSocket(502, 50, InetAddress.getByName("127.0.0.1"))) {
+			autoscan(c, 2);
+		}
+		try (AhuStandIn nameless = new AhuStandIn("127.0.0.1", 502)) {
+			nameless.set(467, 0);
+			autoscan(c, 3);
+		}
+		assertEquals(List.of("Home = " + address(ahu), "Unnamed = 127.0.0.1:502", "Unnamed = 127.0.0.1:502"), rows(ahus(c)));
 	}
 }

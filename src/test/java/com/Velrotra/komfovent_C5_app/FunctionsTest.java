@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class FunctionsTest extends AhuTestBase {
@@ -62,6 +63,18 @@ public class FunctionsTest extends AhuTestBase {
 				"Recirculation control"), rows(list(functions, R.id.lv_items_gray_list)));
 		assertEquals(Arrays.asList("enabled_selected", "not_selected", "enabled_selected", "selected", "selected",
 				"selected", "selected", "enabled_selected"), icons(functions));
+		assertTrue(pausesAndResumes(functions));
+	}
+
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void onAScrolledListTheTappedFunctionOpens() throws Exception {
+		ListView list = list(openFunctions(), R.id.lv_items_gray_list);
+		list.setSelection(7);
+		step(300);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		clickRow(list, 7);
+		assertEquals("Recirculation control", top(EditFunction.class).getIntent().getStringExtra("TITLE"));
 	}
 
 	@Test

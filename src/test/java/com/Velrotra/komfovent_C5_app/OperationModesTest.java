@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class OperationModesTest extends AhuTestBase {
@@ -30,6 +31,7 @@ public class OperationModesTest extends AhuTestBase {
 	@Test
 	public void pickingAModeWritesItAndCloses() throws Exception {
 		OperationModes modes = openModes("COMFORT 1");
+		assertTrue(pausesAndResumes(modes));
 		pick(modes, 2);		// Economy 1
 		assertEquals(modes.getString(R.string.TXT_CHANG_OP_MODE_MSG), confirmation());
 		click(dialog(R.id.tv_message), R.id.ib_button_save);
@@ -87,9 +89,10 @@ public class OperationModesTest extends AhuTestBase {
 	@Test
 	public void parametersShowTheModesFlowsAndSetPoint() throws Exception {
 		ahu.set(458, 1);	// l/s
-		ListView rows = list(openParameters(2), R.id.lv_items_gray_list);
+		ModesParameters params = openParameters(2);
 		assertEquals(Arrays.asList("Supply air flow = 800 l/s", "Extract air flow = 700 l/s",
-				"Temperature set point = 19.0 °C"), rows(rows));
+				"Temperature set point = 19.0 °C"), rows(list(params, R.id.lv_items_gray_list)));
+		assertTrue(pausesAndResumes(params));
 	}
 
 	@Test
@@ -152,5 +155,18 @@ public class OperationModesTest extends AhuTestBase {
 		clickRow(rows, 3);
 		choose(dialog(R.id.lv_select_from_list), 0);	// Heating off
 		assertTrue(until(() -> ahu.get(125) == 0x06, 15000));
+	}
+
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void onAScrolledListTheTappedParameterIsEdited() throws Exception {
+		ListView rows = list(openParameters(4), R.id.lv_items_gray_list);
+		rows.setSelection(6);
+		step(300);
+		assertTrue(rows.getFirstVisiblePosition() > 0);
+		clickRow(rows, 6);
+		choose(dialog(R.id.lv_select_from_list), 1);	// Humidifying on
+		assertTrue(until(() -> ahu.get(125) == 0x0D, 15000));
+		assertTrue(until(() -> rows(rows).get(6 - rows.getFirstVisiblePosition()).equals("Humidifying = On"), 10000));
 	}
 }

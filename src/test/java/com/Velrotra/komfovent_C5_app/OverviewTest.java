@@ -30,6 +30,7 @@ public class OverviewTest extends AhuTestBase {
 		openMenu(0);
 		assertEquals(Arrays.asList("Alarms", "Operation counters", "Efficiency status", "Detailed information"),
 				rows(list(top(MenuOverview.class), R.id.lv_items_gray_list)));
+		assertTrue(pausesAndResumes(top(MenuOverview.class)));
 	}
 
 	@Test
@@ -115,7 +116,8 @@ public class OverviewTest extends AhuTestBase {
 	@Test
 	@Config(qualifiers = "h1000dp")
 	public void detailedInformationShowsEachPresentPart() throws Exception {
-		assertEquals(Arrays.asList("Supply air temperature = 21.2 °C", "Extract air temperature = 22.5 °C",
+		ahu.set(2005, -5);	// supply air just below zero
+		assertEquals(Arrays.asList("Supply air temperature = -0.5 °C", "Extract air temperature = 22.5 °C",
 				"Outdoor air temperature = -5.0 °C", "Return water temperature = 35.0 °C", "Air quality = 650 ppm",
 				"Supply air humidity = 45 %", "Supply air flow = 1180 m³/h", "Exhaust air flow = 1090 m³/h",
 				"Supply fan level = 5 %", "Exhaust fan level = 5 %", "Heat exchanger level = 8 %",

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -40,6 +41,7 @@ public class SchedulingTest extends AhuTestBase {
 		Activity programs = openScheduler(0);
 		switchAndConfirm(programs, true);
 		assertTrue(until(() -> programs.isDestroyed(), 15000));
+		assertTrue(pausesAndResumes(top(MenuScheduling.class)));
 		assertEquals(6, ahu.get(99));
 		assertEquals(1, ahu.get(0));
 
@@ -82,11 +84,44 @@ public class SchedulingTest extends AhuTestBase {
 	}
 
 	@Test
+	public void programWindowsOfferOnlyRealModesAndKeepDaysAndTimesConsistent() throws Exception {
+		ahu.set(203, 0x02);		// program 2 on Tuesday only
+		Activity programs = openScheduler(0);
+		click(programs.getWindow().getDecorView(), R.id.fl_add_new_item_button);
+		clickRow(items(programs), 0);
+		ListView modes = (ListView) dialog(R.id.lv_select_from_list).findViewById(R.id.lv_select_from_list);
+		assertEquals(programs.getResources().getStringArray(R.array.not_full_list_of_modes_no_program).length, modes.getCount());
+		click(dialog(R.id.lv_select_from_list), R.id.ib_button_cancel);
+		programs.onBackPressed();
+		step(300);
+
+		clickRow(items(programs), 1);
+		clickRow(items(programs), 1);
+		ListView days = (ListView) dialog(R.id.lv_select_from_list).findViewById(R.id.lv_select_from_list);
+		assertEquals(1, days.getCheckedItemCount());
+		assertTrue(days.isItemChecked(1));
+		click(dialog(R.id.lv_select_from_list), R.id.ib_button_cancel);
+
+		setTime(programs, 2, "23", "30");	// later than its stop time 23:00
+		assertTrue(until(() -> ahu.get(204) == 0x171E && ahu.get(205) == 0x171E, 15000));
+	}
+
+	@Test
 	public void holidaysAreListedAddedEditedAndDeleted() throws Exception {
 		Activity holidays = openScheduler(1);
 		assertEquals(Arrays.asList("Holidays 1", "Holidays 2"), rows(items(holidays)));
 
 		click(holidays.getWindow().getDecorView(), R.id.fl_add_new_item_button);
+		clickRow(items(holidays), 1);
+		Dialog date = dialog(R.id.et_number_picker_minutes_value);
+		TextView day = (TextView) date.findViewById(R.id.et_number_picker_minutes_value);
+		day.setText("31");
+		press(date.findViewById(R.id.ib_button_increase_minutes));	// held: the day counts up past 31
+		assertTrue(until(() -> !day.getText().toString().equals("31"), 5000));
+		assertEquals("01", day.getText().toString());
+		release(date.findViewById(R.id.ib_button_increase_minutes));
+		click(date, R.id.ib_button_cancel);
+
 		clickRow(items(holidays), 0);
 		choose(dialog(R.id.lv_select_from_list), 1);		// Comfort 1
 		setTime(holidays, 1, "3", "10");
@@ -95,6 +130,7 @@ public class SchedulingTest extends AhuTestBase {
 		assertTrue(until(() -> ahu.get(313) == 1, 15000));
 		assertEquals(Arrays.asList(0x030A, 0x030C), Arrays.asList(ahu.get(310), ahu.get(312)));
 		assertTrue(until(() -> rows(items(holidays)).size() == 3, 15000));
+		step(2500);	// the next poll lists the holidays in the unit's order again
 
 		clickRow(items(holidays), 0);
 		clickRow(items(holidays), 0);
@@ -111,12 +147,17 @@ public class SchedulingTest extends AhuTestBase {
 	public void recirculationSchedulesAreListedAddedEditedAndDeleted() throws Exception {
 		Activity schedules = openScheduler(2);
 		assertEquals(Arrays.asList("Scheduling 1", "Scheduling 2"), rows(items(schedules)));
+		assertTrue(pausesAndResumes(schedules));
 
 		click(schedules.getWindow().getDecorView(), R.id.fl_add_new_item_button);
 		clickRow(items(schedules), 0);
 		enter(dialog(R.id.et_number_picker_value), R.id.et_number_picker_value, "40");
 		clickRow(items(schedules), 1);
 		choose(dialog(R.id.lv_select_from_list), 0, 2);	// Mon, Wed
+		setTime(schedules, 2, "8", "00");	// later than the stop time: the stop time follows
+		assertEquals("Stop time = 8:00", rows(items(schedules)).get(3));
+		setTime(schedules, 3, "5", "00");	// earlier than the start time: the start time follows
+		assertEquals("Start time = 5:00", rows(items(schedules)).get(2));
 		setTime(schedules, 2, "6", "30");
 		setTime(schedules, 3, "7", "0");
 		confirmBottomButton(schedules);

@@ -283,7 +283,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 57) {
 						dis.readFully(data, 0, 57);
 
-						gData.setResultReceived((byte) 20, true);
+						gData.setResultReceived(Defines.MONITORING_DATA_2_ID, true);
 					}
 				}
 			} else if (key.matches("operation_program")) {
@@ -293,7 +293,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 169) {
 						dis.readFully(data, 0, 169);
 
-						gData.setResultReceived((byte) 5, true);
+						gData.setResultReceived(Defines.OPERATION_PROGRAM_DATA_ID, true);
 					}
 				}
 			} else if (key.matches("holiday_scheduler")) {
@@ -303,7 +303,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 109) {
 						dis.readFully(data, 0, 109);
 
-						gData.setResultReceived((byte) 24, true);
+						gData.setResultReceived(Defines.HOLIDAY_SCHEDULER_DATA_ID, true);
 					}
 				}
 			} else if (key.matches("recirculation_scheduler")) {
@@ -313,7 +313,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 49) {
 						dis.readFully(data, 0, 49);
 
-						gData.setResultReceived((byte) 36, true);
+						gData.setResultReceived(Defines.RECIRC_SCHEDULER_DATA_ID, true);
 					}
 				}
 			} else if (key.matches("ahu_state_check")) {
@@ -331,7 +331,7 @@ public class ConnectAndDataSendService extends Service {
 						dis.readFully(data, 0, 31);
 
 						gData.clearHighPriorityRq("actual_alarms");
-						gData.setResultReceived((byte) 13, true);
+						gData.setResultReceived(Defines.ACTUAL_ALARMS_DATA_ID, true);
 					}
 				}
 			} else if (key.matches("alarm_history_1")) {
@@ -368,7 +368,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 27) {
 						dis.readFully(data, 0, 27);
 
-						gData.setResultReceived((byte) 33, true);
+						gData.setResultReceived(Defines.CONTROL_PANEL_2_ID, true);
 					}
 				}
 			} else if (key.matches("change_single_val")) {
@@ -379,7 +379,7 @@ public class ConnectAndDataSendService extends Service {
 						dis.readFully(data, 0, 12);
 
 						gData.clearHighPriorityRq("change_single_val");
-						gData.setResultReceived((byte) 2, true);
+						gData.setResultReceived(Defines.CHANGE_SINGLE_PARAM_RQ, true);
 					}
 				}
 			} else if (key.matches("additional_single_rq")) {
@@ -390,7 +390,7 @@ public class ConnectAndDataSendService extends Service {
 						dis.readFully(data, 0, 12);
 
 						gData.clearHighPriorityRq("additional_single_rq");
-						gData.setResultReceived((byte) 2, true);
+						gData.setResultReceived(Defines.CHANGE_SINGLE_PARAM_RQ, true);
 					}
 				}
 			} else if (key.matches("functions")) {
@@ -400,7 +400,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 87) {
 						dis.readFully(data, 0, 87);
 
-						gData.setResultReceived((byte) 4, true);
+						gData.setResultReceived(Defines.FUNCTIONS_DATA_ID, true);
 						gData.clearHighPriorityRq("functions");
 					}
 				}
@@ -422,7 +422,7 @@ public class ConnectAndDataSendService extends Service {
 						dis.readFully(data, 0, 12);
 
 						gData.clearHighPriorityRq("change_second_val");
-						gData.setResultReceived((byte) 3, true);
+						gData.setResultReceived(Defines.CHANGE_MULTI_PARAM_RQ, true);
 					}
 				}
 			} else if (key.matches("change_four_val")) {
@@ -433,7 +433,7 @@ public class ConnectAndDataSendService extends Service {
 						dis.readFully(data, 0, 12);
 
 						gData.clearHighPriorityRq("change_four_val");
-						gData.setResultReceived((byte) 6, true);
+						gData.setResultReceived(Defines.CHANGE_4_VALUES_ATONCE, true);
 					}
 				}
 			} else if (key.matches("additional_4_val_rq")) {
@@ -444,7 +444,7 @@ public class ConnectAndDataSendService extends Service {
 						dis.readFully(data, 0, 12);
 
 						gData.clearHighPriorityRq("additional_4_val_rq");
-						gData.setResultReceived((byte) 6, true);
+						gData.setResultReceived(Defines.CHANGE_4_VALUES_ATONCE, true);
 					}
 				}
 			} else if (key.matches("alarm_history_1")) {
@@ -454,7 +454,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 259) {
 						dis.readFully(data, 0, 259);
 
-						gData.setResultReceived((byte) 14, true);
+						gData.setResultReceived(Defines.ALARM_HISTORY_1_ID, true);
 					}
 				}
 			} else if (key.matches("alarm_history_2")) {
@@ -464,7 +464,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 259) {
 						dis.readFully(data, 0, 259);
 
-						gData.setResultReceived((byte) 15, true);
+						gData.setResultReceived(Defines.ALARM_HISTORY_2_ID, true);
 					}
 				}
 			} else if (key.matches("settings")) {
@@ -481,7 +481,7 @@ public class ConnectAndDataSendService extends Service {
 					if (available == 21) {
 						dis.readFully(data, 0, 21);
 
-						gData.setResultReceived((byte) 34, true);
+						gData.setResultReceived(Defines.SERVICE_ID, true);
 					}
 				}
 			}
@@ -690,7 +690,7 @@ public class ConnectAndDataSendService extends Service {
 						AlarmsHistoryData.setNumberOfAlarmsInHIstory(Mathematics.prepareDataForHolding(answer)[0]);
 
 				//***
-				gData.setResultReceived((byte) 14, true);
+				gData.setResultReceived(Defines.ALARM_HISTORY_1_ID, true);
 			}
 			//******
 			else if (key.matches("alarm_history_2")) {
@@ -717,7 +717,7 @@ public class ConnectAndDataSendService extends Service {
 						j = j + 5;
 					}
 				}
-				gData.setResultReceived((byte) 15, true);
+				gData.setResultReceived(Defines.ALARM_HISTORY_2_ID, true);
 			}
 			//******
 			else if (key.matches("actual_alarms")) {

@@ -288,7 +288,7 @@ public class ConnectionSettings extends Activity {
 
 						@Override
 						public void onClick(View v) {
-							GlobalData.getInstance().setResultReceived((byte) 19, false);
+							GlobalData.getInstance().setResultReceived(Defines.AHU_AUTOSCAN, false);
 		    				SearchAhuInNetwork s = new SearchAhuInNetwork(ConnectionSettings.this, getIpAddr(), dlg);
 		    				s.execute();
 				}});

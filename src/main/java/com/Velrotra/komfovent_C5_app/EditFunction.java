@@ -162,8 +162,8 @@ public class EditFunction extends Activity{
 											funBundle.putString("TITLE", AvailableFunctions[0]);
 											funBundle.putInt("POSITION", position);
 
-											new Requests().changeSingleRegisterValue(EditFunction.this, 501, value, (byte)0x02, null);
-											new WaitForResult(EditFunction.this, 2,
+											new Requests().changeSingleRegisterValue(EditFunction.this, 501, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 														  	  functionsParamList,
 															  5, d, TXT_CHNG_FUNCTION_STATE_MSG,
 															  funBundle).execute();
@@ -194,8 +194,8 @@ public class EditFunction extends Activity{
 									funBundle.putString("TITLE", AvailableFunctions[0]);
 									funBundle.putInt("POSITION", position);
 
-									new Requests().changeSingleRegisterValue(EditFunction.this, 502, (newValueView.getCheckedItemPosition() + 1), (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2,
+									new Requests().changeSingleRegisterValue(EditFunction.this, 502, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
 													  5, d, "",
 													  funBundle).execute();																										
@@ -249,8 +249,8 @@ public class EditFunction extends Activity{
 											funBundle.putString("TITLE", AvailableFunctions[0]);
 											funBundle.putInt("POSITION", position);
 
-											new Requests().changeSingleRegisterValue(EditFunction.this, 503, value, (byte)0x02, null);
-											new WaitForResult(EditFunction.this, 2,
+											new Requests().changeSingleRegisterValue(EditFunction.this, 503, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 														  	  functionsParamList,
 															  5, d, "",
 															  funBundle).execute();
@@ -281,8 +281,8 @@ public class EditFunction extends Activity{
 									funBundle.putString("TITLE", AvailableFunctions[0]);
 									funBundle.putInt("POSITION", position);
 
-									new Requests().changeSingleRegisterValue(EditFunction.this, 504, (newValueView.getCheckedItemPosition() + 1), (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2,
+									new Requests().changeSingleRegisterValue(EditFunction.this, 504, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
 													  5, d, "",
 													  funBundle).execute();																										
@@ -332,8 +332,8 @@ public class EditFunction extends Activity{
 											funBundle.putString("VALUE1", newValTxtView.getText().toString());
 											funBundle.putInt("POSITION", position);
 
-											new Requests().changeSingleRegisterValue(EditFunction.this, 506, value, (byte)0x02, null);
-											new WaitForResult(EditFunction.this, 2,
+											new Requests().changeSingleRegisterValue(EditFunction.this, 506, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 														  	  functionsParamList,
 															  6, d, "",
 															  funBundle).execute();
@@ -372,8 +372,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("VALUE1", newValTxtView.getText().toString());
 										funBundle.putInt("POSITION", position);
 
-										new Requests().changeSingleRegisterValue(EditFunction.this, 507, newVal, (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2,
+										new Requests().changeSingleRegisterValue(EditFunction.this, 507, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
 														  6, d, "",
 														  funBundle).execute();
@@ -411,8 +411,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("VALUE1", newValTxtView.getText().toString());
 										funBundle.putInt("POSITION", position);
 
-										new Requests().changeSingleRegisterValue(EditFunction.this, 508, newVal, (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2,
+										new Requests().changeSingleRegisterValue(EditFunction.this, 508, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
 														  6, d, "",
 														  funBundle).execute();
@@ -450,8 +450,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("VALUE1", newValTxtView.getText().toString());
 										funBundle.putInt("POSITION", position);
 
-										new Requests().changeSingleRegisterValue(EditFunction.this, 509, newVal, (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2,
+										new Requests().changeSingleRegisterValue(EditFunction.this, 509, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
 														  6, d, "",
 														  funBundle).execute();
@@ -485,8 +485,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("VALUE1", newValTxtView.getText().toString());
 										funBundle.putInt("POSITION", position);
 
-										new Requests().changeSingleRegisterValue(EditFunction.this, 511, newVal, (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2,
+										new Requests().changeSingleRegisterValue(EditFunction.this, 511, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
 														  7, d, "",
 														  funBundle).execute();
@@ -519,8 +519,8 @@ public class EditFunction extends Activity{
 									funBundle.putString("VALUE1", new SelectTextByNumber(EditFunction.this).getOverrideTypeFromList(newValueView.getCheckedItemPosition()));
 									funBundle.putInt("POSITION", position);
 
-									new Requests().changeSingleRegisterValue(EditFunction.this, 513, newValueView.getCheckedItemPosition(), (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2,
+									new Requests().changeSingleRegisterValue(EditFunction.this, 513, newValueView.getCheckedItemPosition(), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
 													  8, d, "",
 													  funBundle).execute();
@@ -549,8 +549,8 @@ public class EditFunction extends Activity{
 									funBundle.putString("VALUE1", new SelectTextByNumber(EditFunction.this).getModeFromFullList(newValueView.getCheckedItemPosition()));
 									funBundle.putInt("POSITION", position);
 
-									new Requests().changeSingleRegisterValue(EditFunction.this, 514, newValueView.getCheckedItemPosition(), (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2,
+									new Requests().changeSingleRegisterValue(EditFunction.this, 514, newValueView.getCheckedItemPosition(), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
 													  8, d, "",
 													  funBundle).execute();																										
@@ -594,8 +594,8 @@ public class EditFunction extends Activity{
 												funBundle.putString("VALUE1", newValTxtView.getText().toString());
 												funBundle.putInt("POSITION", position);
 
-												new Requests().changeSingleRegisterValue(EditFunction.this, 516, newVal, (byte)0x02, null);
-												new WaitForResult(EditFunction.this, 2, functionsParamList, 9, d, "",
+												new Requests().changeSingleRegisterValue(EditFunction.this, 516, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+												new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 9, d, "",
 																  funBundle).execute();
 											break;
 										}										
@@ -626,8 +626,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("VALUE1", newValTxtView.getText().toString());
 										funBundle.putInt("POSITION", position);
 
-										new Requests().changeSingleRegisterValue(EditFunction.this, 537, newVal, (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2,
+										new Requests().changeSingleRegisterValue(EditFunction.this, 537, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
 														  9, d, "",
 														  funBundle).execute();
@@ -698,8 +698,8 @@ public class EditFunction extends Activity{
 											funBundle.putString("VALUE1", newValTxtView.getText().toString());
 											funBundle.putInt("POSITION", position);
 
-											new Requests().changeSingleRegisterValue(EditFunction.this, 518, value, (byte)0x02, null);
-											new WaitForResult(EditFunction.this, 2, functionsParamList, 10, d, "",
+											new Requests().changeSingleRegisterValue(EditFunction.this, 518, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 10, d, "",
 														  	  funBundle).execute();
 										break;
 									}
@@ -778,8 +778,8 @@ public class EditFunction extends Activity{
 									  	value *= 10;
 									}
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 520, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "RECIRC_SETPOINT_1",
+									new Requests().changeSingleRegisterValue(EditFunction.this, 520, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "RECIRC_SETPOINT_1",
 													  paramBundle).execute();
 								}								
 							}
@@ -802,8 +802,8 @@ public class EditFunction extends Activity{
 									int value =  Integer.valueOf(newValTxtView.getText().toString());
 									value *= 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 521, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "MIN_FRSH_AIR_1",
+									new Requests().changeSingleRegisterValue(EditFunction.this, 521, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MIN_FRSH_AIR_1",
 													  paramBundle).execute();
 								}								
 							}
@@ -826,8 +826,8 @@ public class EditFunction extends Activity{
 							public void onClick(View v) {																																					
 								int value = (newValListView.getCheckedItemPosition() + 1);
 								paramBundle.putString("VALUE", new SelectTextByNumber(EditFunction.this).getModeFromNotFullList_1(value));
-								new Requests().changeSingleRegisterValue(EditFunction.this, 533, value, (byte)0x02, null);
-								new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "MODE_1",
+								new Requests().changeSingleRegisterValue(EditFunction.this, 533, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MODE_1",
 												  paramBundle).execute();																										
 							}
 						});
@@ -869,8 +869,8 @@ public class EditFunction extends Activity{
 									  	value *= 10;
 									}
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 534, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "RECIRC_SETPOINT_2",
+									new Requests().changeSingleRegisterValue(EditFunction.this, 534, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "RECIRC_SETPOINT_2",
 													  paramBundle).execute();
 								}								
 							}
@@ -893,8 +893,8 @@ public class EditFunction extends Activity{
 									int value =  Integer.valueOf(newValTxtView.getText().toString());
 									value *= 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 536, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "MIN_FRSH_AIR_2",
+									new Requests().changeSingleRegisterValue(EditFunction.this, 536, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MIN_FRSH_AIR_2",
 													  paramBundle).execute();
 								}								
 							}
@@ -918,8 +918,8 @@ public class EditFunction extends Activity{
 							public void onClick(View v) {																																					
 								int value = (newValListView.getCheckedItemPosition() + 1);
 								paramBundle.putString("VALUE", new SelectTextByNumber(EditFunction.this).getModeFromNotFullList_1(value));
-								new Requests().changeSingleRegisterValue(EditFunction.this, 535, value, (byte)0x02, null);
-								new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "MODE_2",
+								new Requests().changeSingleRegisterValue(EditFunction.this, 535, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MODE_2",
 												  paramBundle).execute();																										
 							}
 						});
@@ -940,8 +940,8 @@ public class EditFunction extends Activity{
 								if(!newValTxtView.getText().toString().matches("")){
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 522, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "WINTER_RECIRC_END", paramBundle).execute();
+									new Requests().changeSingleRegisterValue(EditFunction.this, 522, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "WINTER_RECIRC_END", paramBundle).execute();
 								}								
 							}
 						});
@@ -962,8 +962,8 @@ public class EditFunction extends Activity{
 								if(!newValTxtView.getText().toString().matches("")){
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 523, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "WINTER_RECIRC_START", paramBundle).execute();
+									new Requests().changeSingleRegisterValue(EditFunction.this, 523, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "WINTER_RECIRC_START", paramBundle).execute();
 								}								
 							}
 						});
@@ -984,8 +984,8 @@ public class EditFunction extends Activity{
 								if(!newValTxtView.getText().toString().matches("")){
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 524, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "SUMMER_RECIRC_START", paramBundle).execute();
+									new Requests().changeSingleRegisterValue(EditFunction.this, 524, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "SUMMER_RECIRC_START", paramBundle).execute();
 								}								
 							}
 						});
@@ -1006,8 +1006,8 @@ public class EditFunction extends Activity{
 								if(!newValTxtView.getText().toString().matches("")){
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 525, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "SUMMER_RECIRC_END", paramBundle).execute();
+									new Requests().changeSingleRegisterValue(EditFunction.this, 525, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "SUMMER_RECIRC_END", paramBundle).execute();
 								}								
 							}
 						});
@@ -1028,8 +1028,8 @@ public class EditFunction extends Activity{
 								if(!newValTxtView.getText().toString().matches("")){
 									int value = Integer.valueOf(newValTxtView.getText().toString()) * 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 526, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "DEFAULT_RECIRC", paramBundle).execute();
+									new Requests().changeSingleRegisterValue(EditFunction.this, 526, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "DEFAULT_RECIRC", paramBundle).execute();
 								}								
 							}
 						});
@@ -1050,8 +1050,8 @@ public class EditFunction extends Activity{
 								if(!newValTxtView.getText().toString().matches("")){
 									int value = Integer.valueOf(newValTxtView.getText().toString()) * 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
-									new Requests().changeSingleRegisterValue(EditFunction.this, 527, value, (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 35, d, "ACTIVATED_RECIRC", paramBundle).execute();
+									new Requests().changeSingleRegisterValue(EditFunction.this, 527, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "ACTIVATED_RECIRC", paramBundle).execute();
 								}								
 							}
 						});
@@ -1079,8 +1079,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("TITLE", AvailableFunctions[0]);
 										funBundle.putInt("POSITION", position);
 	
-										new Requests().changeSingleRegisterValue(EditFunction.this, 529, Integer.valueOf(newValTxtView.getText().toString()), (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2, functionsParamList, 32, d, "",
+										new Requests().changeSingleRegisterValue(EditFunction.this, 529, Integer.valueOf(newValTxtView.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
 														  funBundle).execute();
 									}									
 								}
@@ -1107,8 +1107,8 @@ public class EditFunction extends Activity{
 									funBundle.putString("TITLE", AvailableFunctions[0]);
 									funBundle.putInt("POSITION", position);
 	
-									new Requests().changeSingleRegisterValue(EditFunction.this, 530, (newValueView.getCheckedItemPosition() + 1), (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 32, d, "",
+									new Requests().changeSingleRegisterValue(EditFunction.this, 530, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -1135,8 +1135,8 @@ public class EditFunction extends Activity{
 										funBundle.putString("TITLE", AvailableFunctions[0]);
 										funBundle.putInt("POSITION", position);
 	
-										new Requests().changeSingleRegisterValue(EditFunction.this, 531, Integer.parseInt(newValTxtView.getText().toString()), (byte)0x02, null);
-										new WaitForResult(EditFunction.this, 2, functionsParamList, 32, d, "",
+										new Requests().changeSingleRegisterValue(EditFunction.this, 531, Integer.parseInt(newValTxtView.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
 														  funBundle).execute();
 									}									
 								}
@@ -1164,8 +1164,8 @@ public class EditFunction extends Activity{
 									funBundle.putString("TITLE", AvailableFunctions[0]);
 									funBundle.putInt("POSITION", position);
 	
-									new Requests().changeSingleRegisterValue(EditFunction.this, 532, (newValueView.getCheckedItemPosition() + 1), (byte)0x02, null);
-									new WaitForResult(EditFunction.this, 2, functionsParamList, 32, d, "",
+									new Requests().changeSingleRegisterValue(EditFunction.this, 532, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -1230,39 +1230,39 @@ public class EditFunction extends Activity{
 						public void onClick(View v) {	
 							switch(itemNum){
 								case 0:
-									new Requests().changeSingleRegisterValue(EditFunction.this, 500, newFunStateArray[0], (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 500, newFunStateArray[0], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
 								case 1:
-									new Requests().changeSingleRegisterValue(EditFunction.this, 517, newFunStateArray[1], (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 517, newFunStateArray[1], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
 								case 2:
-									new Requests().changeSingleRegisterValue(EditFunction.this, 505, newFunStateArray[2], (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 505, newFunStateArray[2], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
 								case 3:
-									new Requests().changeSingleRegisterValue(EditFunction.this, 515, newFunStateArray[3], (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 515, newFunStateArray[3], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
 								case 4:
-									new Requests().changeSingleRegisterValue(EditFunction.this, 510, newFunStateArray[4], (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 510, newFunStateArray[4], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
 								case 5:
-									new Requests().changeSingleRegisterValue(EditFunction.this, 512, newFunStateArray[5], (byte)0x02, null);
+									new Requests().changeSingleRegisterValue(EditFunction.this, 512, newFunStateArray[5], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
 								case 7:
 									if((ControlPanelData_1.AhuConfiguration&0x40) != 0){
-										new Requests().changeSingleRegisterValue(EditFunction.this, 519, newFunStateArray[7], (byte)0x02, null);
+										new Requests().changeSingleRegisterValue(EditFunction.this, 519, newFunStateArray[7], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										break;
 									}
 									// without recirculation configured, falls through to the humidity control check
 								case 6:
 									if((ControlPanelData_1.AhuConfiguration&0x2000) != 0){
-										new Requests().changeSingleRegisterValue(EditFunction.this, 528, newFunStateArray[6], (byte)0x02, null);
+										new Requests().changeSingleRegisterValue(EditFunction.this, 528, newFunStateArray[6], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									}
 								break;
 							}
 							
 							Bundle dataBundle = new Bundle();
 							dataBundle.putIntArray("NEW_STATES", newFunStateArray);
-							new WaitForResult(EditFunction.this, 2,
+							new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 											  functionsParamList,
 											  4, d, null,
 											  dataBundle).execute();

@@ -217,7 +217,7 @@ public class EditOperationProgram extends Activity{
 						registerNum = (itemNumberInList *4) + 203;
 						
 						if(!creatNewProgramRq){
-						new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, selectedMode, (byte)2, null);
+						new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, selectedMode, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 						}else{
 
 							modeName = new SelectTextByNumber(EditOperationProgram.this).getModeFromFullList(selectedMode);
@@ -281,7 +281,7 @@ public class EditOperationProgram extends Activity{
 						itemNumberInList = Integer.parseInt(OperationProgramData.AllOpProgramList.get(pressedOpProgItemNo).getString("OP_POSITION_IN_WEB_LIST"));
 						registerNum = (itemNumberInList *4) + 200;
 						
-						new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, weekDaysValue, (byte)2, null);
+						new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, weekDaysValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 						}else{
 						
 						weekDaysValue = 0;
@@ -356,7 +356,7 @@ public class EditOperationProgram extends Activity{
 						int stopTimeValue = Integer.parseInt(stopTime, 16);
 						
 						if(stopTimeValue >= allStartTimeValue){
-							new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, allStartTimeValue, (byte)2, null);
+							new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, allStartTimeValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 						}
 						
 						}else{
@@ -437,7 +437,7 @@ public class EditOperationProgram extends Activity{
 					  int startTimeValue = Integer.parseInt(startTime, 16);
 					  
 					  if(startTimeValue <= allStopTimeValue){
-					  new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, allStopTimeValue, (byte)2, null);
+					  new Requests().changeSingleRegisterValue(EditOperationProgram.this, registerNum, allStopTimeValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 					  }
 					  }else{
 
@@ -534,7 +534,7 @@ public class EditOperationProgram extends Activity{
 								freePlace = true;
 							}
 						new Requests().change4RegistersValue(EditOperationProgram.this, registerNumber, weekDaysValue, 
-									Mathematics.convertTimeTextToInt(startTime), Mathematics.convertTimeTextToInt(stopTime) , selectedMode, (byte)6);
+									Mathematics.convertTimeTextToInt(startTime), Mathematics.convertTimeTextToInt(stopTime) , selectedMode, Defines.CHANGE_4_VALUES_ATONCE);
 						Bundle newProgramBandle = new Bundle();
 						
 						newProgramBandle.putInt("PRG_NUM_IN_WEB", (registerNumber - 200) / 4);
@@ -553,8 +553,8 @@ public class EditOperationProgram extends Activity{
 						registerNumber = (Integer.parseInt(text) * 4) + 200;
 										
 						
-						new Requests().change4RegistersValue(EditOperationProgram.this, registerNumber, 0 , 0, 0 , 0, (byte)6);
-						new WaitForResult(EditOperationProgram.this, 6, null, 0, confirmDialog, null, null).execute();
+						new Requests().change4RegistersValue(EditOperationProgram.this, registerNumber, 0 , 0, 0 , 0, Defines.CHANGE_4_VALUES_ATONCE);
+						new WaitForResult(EditOperationProgram.this, Defines.CHANGE_4_VALUES_ATONCE, null, 0, confirmDialog, null, null).execute();
 						}
 					}
 				});

@@ -216,8 +216,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(ModeData.OpModeSelection == 0 || identifyActualAlarms()){
-					new Requests().sendRequest(MainActivity.this, new Requests().getActualAlarmsData(), (byte)13, "actual_alarms");
-					new WaitForResult(MainActivity.this, 13, null, 13, null, "", null).execute(new InputStream[]{});
+					new Requests().sendRequest(MainActivity.this, new Requests().getActualAlarmsData(), Defines.ACTUAL_ALARMS_DATA_ID, "actual_alarms");
+					new WaitForResult(MainActivity.this, Defines.ACTUAL_ALARMS_DATA_ID, null, 13, null, "", null).execute(new InputStream[]{});
 				}else{
 					Intent intent = new Intent(MainActivity.this, OperationModes.class);
 					startActivity(intent);
@@ -261,8 +261,8 @@ public class MainActivity extends Activity {
 							
 							if (!globalData.getStopUpdate()) {
 								sendRqToRqMngr(new String[]{"service"}, 2);
-								globalData.setResultReceived((byte)34, false);									
-								new WaitForResult(MainActivity.this, 34, null, 12, null, "", null).execute(new InputStream[]{});
+								globalData.setResultReceived(Defines.SERVICE_ID, false);									
+								new WaitForResult(MainActivity.this, Defines.SERVICE_ID, null, 12, null, "", null).execute(new InputStream[]{});
 							}
 						}else{
 							
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 							calibStarted = true;
 						}
 						if(calibStarted && !(ModeData.VavSatusCalibration == 1)){
-							new Requests().changeSingleRegisterValue(MainActivity.this, 127, 1, (byte)2, null);
+							new Requests().changeSingleRegisterValue(MainActivity.this, 127, 1, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 							globalData.setVavCalibratingStarted(false);
 							calibStarted = false;
 						}

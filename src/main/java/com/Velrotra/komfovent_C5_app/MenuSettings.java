@@ -174,11 +174,11 @@ public class MenuSettings extends Activity {
 							new Requests().changeSingleRegisterValue(MenuSettings.this,
 									 								 128,
 									 								 selectedCtrl,
-									 								 (byte) 2,
+									 								 Defines.CHANGE_SINGLE_PARAM_RQ,
 									 								 null);
 							
 							new WaitForResult(MenuSettings.this,
-											  2,
+											  Defines.CHANGE_SINGLE_PARAM_RQ,
 											  null,
 											  21,
 											  dlg,
@@ -247,11 +247,11 @@ public class MenuSettings extends Activity {
 										new Requests().changeSingleRegisterValue(MenuSettings.this,
 																				 129,
 																				 39365,
-																				 (byte) 2,
+																				 Defines.CHANGE_SINGLE_PARAM_RQ,
 																				 null);
 										
 										new WaitForResult(MenuSettings.this,
-														  2,
+														  Defines.CHANGE_SINGLE_PARAM_RQ,
 														  null,
 														  21,
 														  d,
@@ -271,11 +271,11 @@ public class MenuSettings extends Activity {
 										new Requests().changeSingleRegisterValue(MenuSettings.this,
 																	 			 127,
 																	 			 selectedFlowCtrl,
-																	 			 (byte) 2,
+																	 			 Defines.CHANGE_SINGLE_PARAM_RQ,
 																	 			 null);
 										
 										new WaitForResult(MenuSettings.this,
-														  2,
+														  Defines.CHANGE_SINGLE_PARAM_RQ,
 														  null,
 														  21,
 														  d,
@@ -289,11 +289,11 @@ public class MenuSettings extends Activity {
 								new Requests().changeSingleRegisterValue(MenuSettings.this,
 																 		 127,
 																 		 selectedFlowCtrl,
-																 		 (byte) 2,
+																 		 Defines.CHANGE_SINGLE_PARAM_RQ,
 																 		 null);
 								
 								new WaitForResult(MenuSettings.this,
-												  2,
+												  Defines.CHANGE_SINGLE_PARAM_RQ,
 												  null,
 												  21,
 												  dlg,
@@ -392,17 +392,17 @@ public class MenuSettings extends Activity {
 							new Requests().changeUpToFiveRegistersValue(MenuSettings.this,
 																		450,
 																		new int[] { hourMin, seconds },
-																		(byte) 6,
+																		Defines.CHANGE_4_VALUES_ATONCE,
 																		null);
 
 							new Requests().changeUpToFiveRegistersValue(MenuSettings.this,
 																		453,
 																		new int[] { date, year },
-																		(byte) 6,
+																		Defines.CHANGE_4_VALUES_ATONCE,
 																		"additional");
 							
 							new WaitForResult(MenuSettings.this,
-									  		  6,
+									  		  Defines.CHANGE_4_VALUES_ATONCE,
 									  		  null,
 									  		  22,
 									  		  dlg,
@@ -456,11 +456,11 @@ public class MenuSettings extends Activity {
 							new Requests().changeSingleRegisterValue(MenuSettings.this,
 																	 459,
 																	 selectedFlowUnits,
-																	 (byte) 2,
+																	 Defines.CHANGE_SINGLE_PARAM_RQ,
 																	 null);
 														
 							new WaitForResult(MenuSettings.this,
-									  		  2,
+									  		  Defines.CHANGE_SINGLE_PARAM_RQ,
 									  		  null,
 									  		  21,
 									  		  dlg,

@@ -404,7 +404,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[0])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 101, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 				
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[0];
 				bndl.putString("SAF", workVal);
@@ -413,7 +413,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[1])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 106, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 				
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[1];
 				bndl.putString("SAF", workVal);
@@ -422,7 +422,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[2])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 111, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 				
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[2];
 				bndl.putString("SAF", workVal);
@@ -431,7 +431,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[3])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 116, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 				
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[3];
 				bndl.putString("SAF", workVal);
@@ -440,7 +440,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[4])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 121, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 				
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[4];
 				bndl.putString("SAF", workVal);
@@ -451,7 +451,7 @@ public class ModesParameters extends Activity {
 			bndl.putStringArray("PARAM_ARRAY", modesParamsArray);
 			
 			new WaitForResult(ModesParameters.this, 
-					6, modesParamsList, 2, dialog, modeName, bndl).execute();
+					Defines.CHANGE_4_VALUES_ATONCE, modesParamsList, 2, dialog, modeName, bndl).execute();
 			
 			break;
 			
@@ -462,7 +462,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[0])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 103, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 						
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[0];
 				bndl.putString("EAF", workVal);
@@ -471,7 +471,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[1])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 108, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 						
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[1];
 				bndl.putString("EAF", workVal);
@@ -480,7 +480,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[2])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 113, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 						
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[2];
 				bndl.putString("EAF", workVal);
@@ -489,7 +489,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[3])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 118, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 						
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[3];
 				bndl.putString("EAF", workVal);
@@ -498,7 +498,7 @@ public class ModesParameters extends Activity {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[4])) {
 				new Requests().changeUpToFiveRegistersValue(ModesParameters.this, 123, new int[] {
 						(currentValue & 0xffff0000) >> 16,
-						currentValue & 0x0000ffff }, (byte) 6, null );
+						currentValue & 0x0000ffff }, Defines.CHANGE_4_VALUES_ATONCE, null );
 						
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[4];
 				bndl.putString("EAF", workVal);
@@ -508,7 +508,7 @@ public class ModesParameters extends Activity {
 			bndl.putStringArray("PARAM_ARRAY", modesParamsArray);
 			
 			new WaitForResult(ModesParameters.this, 
-					6, modesParamsList, 2, dialog, modeName, bndl).execute();
+					Defines.CHANGE_4_VALUES_ATONCE, modesParamsList, 2, dialog, modeName, bndl).execute();
 			break;
 			}
 			// without the exhaust flow row the second row is the temperature setpoint: fall through
@@ -520,35 +520,35 @@ public class ModesParameters extends Activity {
 		case 6: // TEMPERATURE SETPOINT OR SPECIAL MODE ON/OFF PARAMS
 			
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[0])) {
-				new Requests().changeSingleRegisterValue(ModesParameters.this, 105, currentValue, (byte) 2, null);
+				new Requests().changeSingleRegisterValue(ModesParameters.this, 105, currentValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 		
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[0];
 				bndl.putString("TSP", workVal);
 				bndl.putInt("CHILD_NO", position);
 			} else {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[1])) {
-				new Requests().changeSingleRegisterValue(ModesParameters.this, 110, currentValue, (byte) 2, null);
+				new Requests().changeSingleRegisterValue(ModesParameters.this, 110, currentValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 		
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[1];
 				bndl.putString("TSP", workVal);
 				bndl.putInt("CHILD_NO", position);
 			} else {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[2])) {
-				new Requests().changeSingleRegisterValue(ModesParameters.this, 115, currentValue, (byte) 2, null);
+				new Requests().changeSingleRegisterValue(ModesParameters.this, 115, currentValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 		
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[2];
 				bndl.putString("TSP", workVal);
 				bndl.putInt("CHILD_NO", position);
 			} else {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[3])) {
-				new Requests().changeSingleRegisterValue(ModesParameters.this, 120, currentValue, (byte) 2, null);
+				new Requests().changeSingleRegisterValue(ModesParameters.this, 120, currentValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 		
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[3];
 				bndl.putString("TSP", workVal);
 				bndl.putInt("CHILD_NO", position);
 			} else {
 			if (paramTitle.matches(this.getResources().getStringArray(R.array.operation_modes)[4])) {
-				new Requests().changeSingleRegisterValue(ModesParameters.this, 125, currentValue, (byte) 2, null);
+				new Requests().changeSingleRegisterValue(ModesParameters.this, 125, currentValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 		
 				modeName = this.getResources().getStringArray(R.array.operation_modes)[4];
 				bndl.putString("TSP", workVal);
@@ -605,14 +605,14 @@ public class ModesParameters extends Activity {
 					bndl.putString("DHM_ONOFF", workVal);
 					bndl.putInt("CHILD_NO", position);
 				}}}}}
-				new Requests().changeSingleRegisterValue(ModesParameters.this, 126, cs, (byte) 2, null);
+				new Requests().changeSingleRegisterValue(ModesParameters.this, 126, cs, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 			}}}}}
 			
 			//start new thread wait for result
 			bndl.putStringArray("PARAM_ARRAY", modesParamsArray);
 		
 			new WaitForResult(ModesParameters.this, 
-					2, modesParamsList, 2, dialog, modeName, bndl).execute();
+					Defines.CHANGE_SINGLE_PARAM_RQ, modesParamsList, 2, dialog, modeName, bndl).execute();
 			
 			break;
 		}

@@ -75,19 +75,19 @@ public class OperationModes extends Activity {
 						public void onClick(View v) {
 							if (ControlPanelData_1.CurrentStatusAndMode >> 8 == 0) {
 								new Requests().changeSingleRegisterValue(
-										OperationModes.this, 1, 1, (byte) 2, null);
+										OperationModes.this, 1, 1, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								new Requests().changeSingleRegisterValue(
-										OperationModes.this, 100, globalData.userSelectedMode, (byte) 2, "add");
+										OperationModes.this, 100, globalData.userSelectedMode, Defines.CHANGE_SINGLE_PARAM_RQ, "add");
 								d.dismiss();
-								new WaitForResult(OperationModes.this, 2, modesList, 1, null, "NoMatter", null).execute();
+								new WaitForResult(OperationModes.this, Defines.CHANGE_SINGLE_PARAM_RQ, modesList, 1, null, "NoMatter", null).execute();
 							} else if (globalData.userSelectedMode == 6) {
 								new Requests().changeSingleRegisterValue(
-										OperationModes.this, 1, 0, (byte) 2, null);
-								new WaitForResult(OperationModes.this, 2, modesList, 1, null, "NoMatter", null).execute();
+										OperationModes.this, 1, 0, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(OperationModes.this, Defines.CHANGE_SINGLE_PARAM_RQ, modesList, 1, null, "NoMatter", null).execute();
 							} else {
 								new Requests().changeSingleRegisterValue(
-										OperationModes.this, 100, globalData.userSelectedMode, (byte) 2, null);
-								new WaitForResult(OperationModes.this, 2, modesList, 1, null, "NoMatter", null).execute();
+										OperationModes.this, 100, globalData.userSelectedMode, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(OperationModes.this, Defines.CHANGE_SINGLE_PARAM_RQ, modesList, 1, null, "NoMatter", null).execute();
 								d.dismiss();
 							}
 						}

@@ -239,8 +239,8 @@ public class SchedulerSelectHoliday extends Activity {
 										int piw = Integer.valueOf(HolidayData.AllHolyProgramList.get(holidayProgramNum).getString("H_POSITION_IN_WEB_LIST").toString());
 										
 										Requests requests = new Requests();
-										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this, 304 + piw*5, modeList.getCheckedItemPosition(), (byte) 2, null);
-										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, 2, listItem, 25, mDialog,getResources().getStringArray(R.array.full_list_of_modes)[modeList.getCheckedItemPosition()] , null);
+										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this, 304 + piw*5, modeList.getCheckedItemPosition(), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, 25, mDialog,getResources().getStringArray(R.array.full_list_of_modes)[modeList.getCheckedItemPosition()] , null);
 										wfs.execute();
 									}
 								});
@@ -270,8 +270,8 @@ public class SchedulerSelectHoliday extends Activity {
 										int piw = Integer.valueOf(HolidayData.AllHolyProgramList.get(holidayProgramNum).getString("H_POSITION_IN_WEB_LIST").toString());
 										
 										Requests requests = new Requests();
-										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this,  301 + piw*5, Mathematics.convertMonthDayTextToInt(month.getText().toString() +"/"+day.getText().toString()), (byte) 2, null);
-										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, 2, listItem, 26, mDialog2, month.getText().toString() +"/"+day.getText().toString(), null);
+										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this,  301 + piw*5, Mathematics.convertMonthDayTextToInt(month.getText().toString() +"/"+day.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, 26, mDialog2, month.getText().toString() +"/"+day.getText().toString(), null);
 										wfs.execute();
 									}
 								});		
@@ -293,8 +293,8 @@ public class SchedulerSelectHoliday extends Activity {
 										int piw = Integer.valueOf(HolidayData.AllHolyProgramList.get(holidayProgramNum).getString("H_POSITION_IN_WEB_LIST").toString());
 										
 										Requests requests = new Requests();
-										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this,  303 + piw*5, Mathematics.convertMonthDayTextToInt(tillMonth.getText().toString() +"/"+tillDay.getText().toString()), (byte) 2, null);
-										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, 2, listItem, 27, mDialog3, tillMonth.getText().toString() +"/"+tillDay.getText().toString(), null);
+										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this,  303 + piw*5, Mathematics.convertMonthDayTextToInt(tillMonth.getText().toString() +"/"+tillDay.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, 27, mDialog3, tillMonth.getText().toString() +"/"+tillDay.getText().toString(), null);
 										wfs.execute();
 									}
 								});	
@@ -344,7 +344,7 @@ bottomButton.setOnClickListener(new OnClickListener() {
 						if (r<10) {
 							int regNum = (300) + (r*5);
 							Requests requests = new Requests();
-							requests.changeUpToFiveRegistersValue(SchedulerSelectHoliday.this, regNum, new int[]{0,Mathematics.convertMonthDayTextToInt(startDate.getText().toString()),0,Mathematics.convertMonthDayTextToInt(stopDate.getText().toString()),Mathematics.convertModeNameToNum(modeName.getText().toString(), SchedulerSelectHoliday.this)}, (byte) 6, null);
+							requests.changeUpToFiveRegistersValue(SchedulerSelectHoliday.this, regNum, new int[]{0,Mathematics.convertMonthDayTextToInt(startDate.getText().toString()),0,Mathematics.convertMonthDayTextToInt(stopDate.getText().toString()),Mathematics.convertModeNameToNum(modeName.getText().toString(), SchedulerSelectHoliday.this)}, Defines.CHANGE_4_VALUES_ATONCE, null);
 							Bundle confirmBundle = new Bundle();
 							confirmBundle.putInt("CONFIRMATION_1", r);
 							confirmBundle.putInt("CONFIRMATION_2", 0);
@@ -352,7 +352,7 @@ bottomButton.setOnClickListener(new OnClickListener() {
 							confirmBundle.putInt("CONFIRMATION_4", 0);
 							confirmBundle.putInt("CONFIRMATION_5",Mathematics.convertMonthDayTextToInt(stopDate.getText().toString()));
 							confirmBundle.putInt("CONFIRMATION_6",Mathematics.convertModeNameToNum(modeName.getText().toString(), SchedulerSelectHoliday.this));
-							WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, 24,null, 23, d, "ADD", confirmBundle);
+							WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,null, 23, d, "ADD", confirmBundle);
 							w.execute();
 						} else {
 							Toast.makeText(SchedulerSelectHoliday.this, MSG_MAX_COUNT_RICHED, Toast.LENGTH_SHORT).show();
@@ -382,10 +382,10 @@ bottomButton.setOnClickListener(new OnClickListener() {
 							if (HolidayPlaceInWeb != -1) {
 								int regNum = (300) + (HolidayPlaceInWeb*5);
 								Requests requests = new Requests();
-								requests.changeUpToFiveRegistersValue(SchedulerSelectHoliday.this, regNum, new int[]{0,0,0,0,0}, (byte) 6, null);
+								requests.changeUpToFiveRegistersValue(SchedulerSelectHoliday.this, regNum, new int[]{0,0,0,0,0}, Defines.CHANGE_4_VALUES_ATONCE, null);
 								Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", HolidayPlaceInWeb);
-								WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, 24,null, 23, d, "DELETE", confirmBundle);
+								WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,null, 23, d, "DELETE", confirmBundle);
 								w.execute();
 							}
 						}

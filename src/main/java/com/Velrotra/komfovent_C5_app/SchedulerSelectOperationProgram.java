@@ -161,16 +161,16 @@ public class SchedulerSelectOperationProgram extends Activity {
 									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this,
 																 		 	 100,
 																 		 	 6,
-																 		 	 (byte)0x02,
+																 		 	 Defines.CHANGE_SINGLE_PARAM_RQ,
 																 		 	 null);
 									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this,
 	 							 		 	 										 1,
 	 							 		 	 										 1,
-	 							 		 	 										 (byte)0x02,
+	 							 		 	 										 Defines.CHANGE_SINGLE_PARAM_RQ,
 	 							 		 	 										 "additional_single_rq");
 									d.dismiss();
 									new WaitForResult(SchedulerSelectOperationProgram.this, 
-													  2, 
+													  Defines.CHANGE_SINGLE_PARAM_RQ, 
 													  null, 
 													  1, 
 													  null, 
@@ -180,16 +180,16 @@ public class SchedulerSelectOperationProgram extends Activity {
 									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this,
 		 							 		 	 										 100,
 		 							 		 	 										 1,
-		 							 		 	 										 (byte)0x02,
+		 							 		 	 										 Defines.CHANGE_SINGLE_PARAM_RQ,
 		 							 		 	 										 null);
 									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this,
 		 							 		 	 										 1,
 		 							 		 	 										 0,
-		 							 		 	 										 (byte)0x02,
+		 							 		 	 										 Defines.CHANGE_SINGLE_PARAM_RQ,
 		 							 		 	 										 "additional_single_rq");
 									d.dismiss();
 									new WaitForResult(SchedulerSelectOperationProgram.this, 
-													  2, 
+													  Defines.CHANGE_SINGLE_PARAM_RQ, 
 													  null, 
 													  1, 
 													  null, 
@@ -274,7 +274,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 																 					  Mathematics.convertTimeTextToInt(stopTime.getText().toString()),
 																 					  finalModesList.indexOf(modeName.getText().toString())
 																 					  },
-																 			(byte)0x06, 
+																 			Defines.CHANGE_4_VALUES_ATONCE, 
 																 			null);
 								Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", r);
@@ -284,7 +284,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 								confirmBundle.putInt("CONFIRMATION_4", Mathematics.convertTimeTextToInt(stopTime.getText().toString()));
 								confirmBundle.putInt("CONFIRMATION_5", finalModesList.indexOf(modeName.getText().toString()));
 								new WaitForResult(SchedulerSelectOperationProgram.this, 
-												  24, 
+												  Defines.HOLIDAY_SCHEDULER_DATA_ID, 
 												  null, 
 												  31, 
 												  d, 
@@ -317,12 +317,12 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new Requests().changeUpToFiveRegistersValue(SchedulerSelectOperationProgram.this,
 																 			regNum,
 																 			new int[4],
-																 			(byte)0x06, 
+																 			Defines.CHANGE_4_VALUES_ATONCE, 
 																 			null);
 								Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", piw);
 								new WaitForResult(SchedulerSelectOperationProgram.this, 
-												  24, 
+												  Defines.HOLIDAY_SCHEDULER_DATA_ID, 
 												  null, 
 												  31, 
 												  d, 
@@ -382,10 +382,10 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this,
 																  		 piw * 4 + 203,
 																 		 modeList.getCheckedItemPosition(), 
-																 		 (byte)0x02,
+																 		 Defines.CHANGE_SINGLE_PARAM_RQ,
 																 		 null);
 								new WaitForResult(SchedulerSelectOperationProgram.this, 
-												  2,
+												  Defines.CHANGE_SINGLE_PARAM_RQ,
 												  ListItems,
 												  25,
 												  mDialog,
@@ -434,10 +434,10 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this, 
 																  		 piw * 4 + 200, 
 																 		 weekDaysValue, 
-																 		 (byte)0x02,
+																 		 Defines.CHANGE_SINGLE_PARAM_RQ,
 																 		 null);
 								new WaitForResult(SchedulerSelectOperationProgram.this,
-	 										  		  2, 
+	 										  		  Defines.CHANGE_SINGLE_PARAM_RQ, 
 	 										  		  ListItems,
 	 										  		  28,
 	 										  		  mDialog,
@@ -483,16 +483,16 @@ public class SchedulerSelectOperationProgram extends Activity {
 									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this, 
 																	  		 piw * 4 + 202, 
 																	 		 Mathematics.convertTimeTextToInt(time), 
-																	 		 (byte)0x02,
+																	 		 Defines.CHANGE_SINGLE_PARAM_RQ,
 																	 		 "additional_single_rq");
 								}
 								new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this, 
 																  		 piw * 4 + 201, 
 																 		 Mathematics.convertTimeTextToInt(time), 
-																 		 (byte)0x02,
+																 		 Defines.CHANGE_SINGLE_PARAM_RQ,
 																 		 null);
 								new WaitForResult(SchedulerSelectOperationProgram.this,
-										  		  2, 
+										  		  Defines.CHANGE_SINGLE_PARAM_RQ, 
 										  		  ListItems,
 										  		  29,
 										  		  mDialog,
@@ -532,10 +532,10 @@ public class SchedulerSelectOperationProgram extends Activity {
 									new Requests().changeSingleRegisterValue(SchedulerSelectOperationProgram.this, 
 																	  		 piw * 4 + 202, 
 																	 		 Mathematics.convertTimeTextToInt(time), 
-																	 		 (byte)0x02,
+																	 		 Defines.CHANGE_SINGLE_PARAM_RQ,
 																 		 	 null);
 									new WaitForResult(SchedulerSelectOperationProgram.this,
-	   										  		  2, 
+	   										  		  Defines.CHANGE_SINGLE_PARAM_RQ, 
 	   										  		  ListItems,
 	   										  		  30,
 	   										  		  mDialog,

@@ -257,8 +257,8 @@ public class SchedulerSelectRecirculation extends Activity {
 						saveNewParam.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+403),
-										Integer.parseInt(removeUnits(newLevel.getText().toString())), (byte) 2, null);
-								new WaitForResult(SchedulerSelectRecirculation.this, 2,
+										Integer.parseInt(removeUnits(newLevel.getText().toString())), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 										listItem, 37, mDialog, newLevel.getText().toString(),null).execute();
 							}
 						});
@@ -297,8 +297,8 @@ public class SchedulerSelectRecirculation extends Activity {
 									}
 								}
 								new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+400),
-										weekDaysValue, (byte) 2, null);
-								new WaitForResult(SchedulerSelectRecirculation.this, 2,
+										weekDaysValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 										listItem, 38, mDialog, new SelectTextByNumber(SchedulerSelectRecirculation.this).getWeekDaysText(weekDaysValue),null).execute();
 							}
 						});
@@ -333,8 +333,8 @@ public class SchedulerSelectRecirculation extends Activity {
 									stopTimeTv.setText(time);
 								}
 								new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+401),
-										(Mathematics.convertTimeTextToInt(time)), (byte) 2, null);
-								new WaitForResult(SchedulerSelectRecirculation.this, 2,
+										(Mathematics.convertTimeTextToInt(time)), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+								new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 										listItem, 29, mDialog,time,null).execute();
 
 							}
@@ -366,8 +366,8 @@ public class SchedulerSelectRecirculation extends Activity {
 									Toast.makeText(SchedulerSelectRecirculation.this, WRONG_VALUE, Toast.LENGTH_SHORT).show();
 								}else{								
 									new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+402),
-											(Mathematics.convertTimeTextToInt(time)), (byte) 2, null);
-									new WaitForResult(SchedulerSelectRecirculation.this, 2,
+											(Mathematics.convertTimeTextToInt(time)), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+									new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 											listItem, 30, mDialog,time,null).execute();
 								}								
 							}
@@ -426,14 +426,14 @@ public class SchedulerSelectRecirculation extends Activity {
 										Mathematics.convertWeekDaysTxtToInt(weekDays.getText().toString(), SchedulerSelectRecirculation.this),
 										Mathematics.convertTimeTextToInt(startTime.getText().toString()),
 										Mathematics.convertTimeTextToInt(stopTime.getText().toString()),
-										Integer.parseInt(removeUnits(level.getText().toString()))}, (byte) 6, null);
+										Integer.parseInt(removeUnits(level.getText().toString()))}, Defines.CHANGE_4_VALUES_ATONCE, null);
 								Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", r);	
 								confirmBundle.putInt("CONFIRMATION_2", Mathematics.convertWeekDaysTxtToInt(weekDays.getText().toString(), SchedulerSelectRecirculation.this));	
 								confirmBundle.putInt("CONFIRMATION_3", Mathematics.convertTimeTextToInt(startTime.getText().toString()));	
 								confirmBundle.putInt("CONFIRMATION_4", Mathematics.convertTimeTextToInt(stopTime.getText().toString()));	
 								confirmBundle.putInt("CONFIRMATION_5", Integer.parseInt(removeUnits(level.getText().toString())));	
-								new WaitForResult(SchedulerSelectRecirculation.this, 36,
+								new WaitForResult(SchedulerSelectRecirculation.this, Defines.RECIRC_SCHEDULER_DATA_ID,
 										null, 39, d, "ADD", confirmBundle).execute();
 
 							}else{
@@ -468,10 +468,10 @@ public class SchedulerSelectRecirculation extends Activity {
 										0,
 										0,
 										0,
-										0}, (byte) 6, null);
+										0}, Defines.CHANGE_4_VALUES_ATONCE, null);
 								final Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", recircPlaceInWeb);	
-								new WaitForResult(SchedulerSelectRecirculation.this, 24,
+								new WaitForResult(SchedulerSelectRecirculation.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,
 										null, 40, d, "DELETE", confirmBundle).execute();
 							}
 						}

@@ -144,26 +144,26 @@ public class SelectOverviewItem extends Activity {
 							switch(mPosition) {
 								
 							case 0:
-								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("1C5", 16), (byte) 20, null);
-								new WaitForResult(SelectOverviewItem.this, 20, overviewItemList, 18, dlg, null, null).execute();
+								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("1C5", 16), Defines.MONITORING_DATA_2_ID, null);
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
 							    
 								break;			
 								
 							case 1:
-								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("2C5", 16), (byte) 20, null);
-								new WaitForResult(SelectOverviewItem.this, 20, overviewItemList, 18, dlg, null, null).execute();
+								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("2C5", 16), Defines.MONITORING_DATA_2_ID, null);
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
 							    
 								break;			
 
 							case 2:
-								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("4C5", 16), (byte) 20, null);
-								new WaitForResult(SelectOverviewItem.this, 20, overviewItemList, 18, dlg, null, null).execute();
+								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("4C5", 16), Defines.MONITORING_DATA_2_ID, null);
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
 							    
 								break;			
 												
 							case 3:
-								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("10C5", 16), (byte) 20, null);
-								new WaitForResult(SelectOverviewItem.this, 20, overviewItemList, 18, dlg, null, null).execute();
+								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("10C5", 16), Defines.MONITORING_DATA_2_ID, null);
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
 							    
 								break;
 							}
@@ -231,8 +231,8 @@ public class SelectOverviewItem extends Activity {
 		    		@Override
 		    		public void onClick(View v) {
 		    			// Actual alarms clearing
-		    			new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 1000, Integer.valueOf("99C5", 16), (byte) 2, null);
-		    			new WaitForResult(SelectOverviewItem.this, 2, null, 17, dlg, "Delete", null).execute();
+		    			new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 1000, Integer.valueOf("99C5", 16), Defines.CHANGE_SINGLE_PARAM_RQ, null);
+		    			new WaitForResult(SelectOverviewItem.this, Defines.CHANGE_SINGLE_PARAM_RQ, null, 17, dlg, "Delete", null).execute();
 		    		}
 		    	});
 		    		
@@ -253,16 +253,16 @@ public class SelectOverviewItem extends Activity {
 				// If alarm history request was sent not longer than 30 seconds ago and it was answered by the device, 
 				// no additional registers are read 
 				if (((System.currentTimeMillis() - globalData.getLastAlarmHistoryVisitTime()) <= 30000) && 
-						(globalData.resultReceived[15] == true)) {
+						(globalData.resultReceived[Defines.ALARM_HISTORY_2_ID] == true)) {
 					prepareView("alarmhistory");
 				} else {
 				
 					// Actual alarm history reading timer initiated, thus no duplicates
 					globalData.setLastAlarmHistoryVisitTime(System.currentTimeMillis());
-					new Requests().sendRequest(SelectOverviewItem.this, new Requests().getAlarmHistoryData_1(), (byte) 14, "alarm_history_1");
-					new Requests().sendRequest(SelectOverviewItem.this, new Requests().getAlarmHistoryData_2(), (byte) 15, "alarm_history_2");
+					new Requests().sendRequest(SelectOverviewItem.this, new Requests().getAlarmHistoryData_1(), Defines.ALARM_HISTORY_1_ID, "alarm_history_1");
+					new Requests().sendRequest(SelectOverviewItem.this, new Requests().getAlarmHistoryData_2(), Defines.ALARM_HISTORY_2_ID, "alarm_history_2");
 						
-					new WaitForResult(SelectOverviewItem.this, 15, null, 15, null, null, null).execute();
+					new WaitForResult(SelectOverviewItem.this, Defines.ALARM_HISTORY_2_ID, null, 15, null, null, null).execute();
 				}
 			}
 		});

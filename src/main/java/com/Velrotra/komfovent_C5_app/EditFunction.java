@@ -165,7 +165,7 @@ public class EditFunction extends Activity{
 											new Requests().changeSingleRegisterValue(EditFunction.this, 501, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 														  	  functionsParamList,
-															  5, d, TXT_CHNG_FUNCTION_STATE_MSG,
+															  Defines.AQC_CHANGE_PARAM_DIALOG, d, TXT_CHNG_FUNCTION_STATE_MSG,
 															  funBundle).execute();
 										break;
 									}
@@ -197,7 +197,7 @@ public class EditFunction extends Activity{
 									new Requests().changeSingleRegisterValue(EditFunction.this, 502, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
-													  5, d, "",
+													  Defines.AQC_CHANGE_PARAM_DIALOG, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -252,7 +252,7 @@ public class EditFunction extends Activity{
 											new Requests().changeSingleRegisterValue(EditFunction.this, 503, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 														  	  functionsParamList,
-															  5, d, "",
+															  Defines.AQC_CHANGE_PARAM_DIALOG, d, "",
 															  funBundle).execute();
 										break;
 									}																																						
@@ -284,7 +284,7 @@ public class EditFunction extends Activity{
 									new Requests().changeSingleRegisterValue(EditFunction.this, 504, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
-													  5, d, "",
+													  Defines.AQC_CHANGE_PARAM_DIALOG, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -335,7 +335,7 @@ public class EditFunction extends Activity{
 											new Requests().changeSingleRegisterValue(EditFunction.this, 506, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 														  	  functionsParamList,
-															  6, d, "",
+															  Defines.OCV_CHANGE_PARAM_DIALOG, d, "",
 															  funBundle).execute();
 										break;
 									}										
@@ -375,7 +375,7 @@ public class EditFunction extends Activity{
 										new Requests().changeSingleRegisterValue(EditFunction.this, 507, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
-														  6, d, "",
+														  Defines.OCV_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}																										
 								}
@@ -414,7 +414,7 @@ public class EditFunction extends Activity{
 										new Requests().changeSingleRegisterValue(EditFunction.this, 508, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
-														  6, d, "",
+														  Defines.OCV_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}																										
 								}
@@ -453,7 +453,7 @@ public class EditFunction extends Activity{
 										new Requests().changeSingleRegisterValue(EditFunction.this, 509, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
-														  6, d, "",
+														  Defines.OCV_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}																										
 								}
@@ -488,7 +488,7 @@ public class EditFunction extends Activity{
 										new Requests().changeSingleRegisterValue(EditFunction.this, 511, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
-														  7, d, "",
+														  Defines.MTC_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}																										
 								}
@@ -522,7 +522,7 @@ public class EditFunction extends Activity{
 									new Requests().changeSingleRegisterValue(EditFunction.this, 513, newValueView.getCheckedItemPosition(), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
-													  8, d, "",
+													  Defines.OVR_CHANGE_PARAM_DIALOG, d, "",
 													  funBundle).execute();
 								}
 							});
@@ -552,7 +552,7 @@ public class EditFunction extends Activity{
 									new Requests().changeSingleRegisterValue(EditFunction.this, 514, newValueView.getCheckedItemPosition(), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 												  	  functionsParamList,
-													  8, d, "",
+													  Defines.OVR_CHANGE_PARAM_DIALOG, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -595,7 +595,7 @@ public class EditFunction extends Activity{
 												funBundle.putInt("POSITION", position);
 
 												new Requests().changeSingleRegisterValue(EditFunction.this, 516, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-												new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 9, d, "",
+												new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.SNC_CHANGE_PARAM_DIALOG, d, "",
 																  funBundle).execute();
 											break;
 										}										
@@ -629,7 +629,7 @@ public class EditFunction extends Activity{
 										new Requests().changeSingleRegisterValue(EditFunction.this, 537, newVal, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 													  	  functionsParamList,
-														  9, d, "",
+														  Defines.SNC_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}																										
 								}
@@ -699,7 +699,7 @@ public class EditFunction extends Activity{
 											funBundle.putInt("POSITION", position);
 
 											new Requests().changeSingleRegisterValue(EditFunction.this, 518, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 10, d, "",
+											new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.OOD_CHANGE_PARAM_DIALOG, d, "",
 														  	  funBundle).execute();
 										break;
 									}
@@ -779,7 +779,7 @@ public class EditFunction extends Activity{
 									}
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 520, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "RECIRC_SETPOINT_1",
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "RECIRC_SETPOINT_1",
 													  paramBundle).execute();
 								}								
 							}
@@ -803,7 +803,7 @@ public class EditFunction extends Activity{
 									value *= 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 521, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MIN_FRSH_AIR_1",
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "MIN_FRSH_AIR_1",
 													  paramBundle).execute();
 								}								
 							}
@@ -827,7 +827,7 @@ public class EditFunction extends Activity{
 								int value = (newValListView.getCheckedItemPosition() + 1);
 								paramBundle.putString("VALUE", new SelectTextByNumber(EditFunction.this).getModeFromNotFullList_1(value));
 								new Requests().changeSingleRegisterValue(EditFunction.this, 533, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-								new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MODE_1",
+								new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "MODE_1",
 												  paramBundle).execute();																										
 							}
 						});
@@ -870,7 +870,7 @@ public class EditFunction extends Activity{
 									}
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 534, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "RECIRC_SETPOINT_2",
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "RECIRC_SETPOINT_2",
 													  paramBundle).execute();
 								}								
 							}
@@ -894,7 +894,7 @@ public class EditFunction extends Activity{
 									value *= 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 536, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MIN_FRSH_AIR_2",
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "MIN_FRSH_AIR_2",
 													  paramBundle).execute();
 								}								
 							}
@@ -919,7 +919,7 @@ public class EditFunction extends Activity{
 								int value = (newValListView.getCheckedItemPosition() + 1);
 								paramBundle.putString("VALUE", new SelectTextByNumber(EditFunction.this).getModeFromNotFullList_1(value));
 								new Requests().changeSingleRegisterValue(EditFunction.this, 535, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-								new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "MODE_2",
+								new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "MODE_2",
 												  paramBundle).execute();																										
 							}
 						});
@@ -941,7 +941,7 @@ public class EditFunction extends Activity{
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 522, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "WINTER_RECIRC_END", paramBundle).execute();
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "WINTER_RECIRC_END", paramBundle).execute();
 								}								
 							}
 						});
@@ -963,7 +963,7 @@ public class EditFunction extends Activity{
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 523, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "WINTER_RECIRC_START", paramBundle).execute();
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "WINTER_RECIRC_START", paramBundle).execute();
 								}								
 							}
 						});
@@ -985,7 +985,7 @@ public class EditFunction extends Activity{
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 524, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "SUMMER_RECIRC_START", paramBundle).execute();
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "SUMMER_RECIRC_START", paramBundle).execute();
 								}								
 							}
 						});
@@ -1007,7 +1007,7 @@ public class EditFunction extends Activity{
 									int value = (int) (Double.parseDouble(newValTxtView.getText().toString().replace(",", ".")) * 10);
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 525, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "SUMMER_RECIRC_END", paramBundle).execute();
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "SUMMER_RECIRC_END", paramBundle).execute();
 								}								
 							}
 						});
@@ -1029,7 +1029,7 @@ public class EditFunction extends Activity{
 									int value = Integer.valueOf(newValTxtView.getText().toString()) * 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 526, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "DEFAULT_RECIRC", paramBundle).execute();
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "DEFAULT_RECIRC", paramBundle).execute();
 								}								
 							}
 						});
@@ -1051,7 +1051,7 @@ public class EditFunction extends Activity{
 									int value = Integer.valueOf(newValTxtView.getText().toString()) * 10;
 									paramBundle.putString("VALUE", newValTxtView.getText().toString());
 									new Requests().changeSingleRegisterValue(EditFunction.this, 527, value, Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 35, d, "ACTIVATED_RECIRC", paramBundle).execute();
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.RECIRC_PARAM, d, "ACTIVATED_RECIRC", paramBundle).execute();
 								}								
 							}
 						});
@@ -1080,7 +1080,7 @@ public class EditFunction extends Activity{
 										funBundle.putInt("POSITION", position);
 	
 										new Requests().changeSingleRegisterValue(EditFunction.this, 529, Integer.valueOf(newValTxtView.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.HC_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}									
 								}
@@ -1108,7 +1108,7 @@ public class EditFunction extends Activity{
 									funBundle.putInt("POSITION", position);
 	
 									new Requests().changeSingleRegisterValue(EditFunction.this, 530, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.HC_CHANGE_PARAM_DIALOG, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -1136,7 +1136,7 @@ public class EditFunction extends Activity{
 										funBundle.putInt("POSITION", position);
 	
 										new Requests().changeSingleRegisterValue(EditFunction.this, 531, Integer.parseInt(newValTxtView.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
+										new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.HC_CHANGE_PARAM_DIALOG, d, "",
 														  funBundle).execute();
 									}									
 								}
@@ -1165,7 +1165,7 @@ public class EditFunction extends Activity{
 									funBundle.putInt("POSITION", position);
 	
 									new Requests().changeSingleRegisterValue(EditFunction.this, 532, (newValueView.getCheckedItemPosition() + 1), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, 32, d, "",
+									new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ, functionsParamList, Defines.HC_CHANGE_PARAM_DIALOG, d, "",
 													  funBundle).execute();																										
 								}
 							});
@@ -1264,7 +1264,7 @@ public class EditFunction extends Activity{
 							dataBundle.putIntArray("NEW_STATES", newFunStateArray);
 							new WaitForResult(EditFunction.this, Defines.CHANGE_SINGLE_PARAM_RQ,
 											  functionsParamList,
-											  4, d, null,
+											  Defines.CONFIRM_DIALOG_UPDATE_LIST, d, null,
 											  dataBundle).execute();
 						}
 					});					

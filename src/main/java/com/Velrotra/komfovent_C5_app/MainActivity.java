@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				if(ModeData.OpModeSelection == 0 || identifyActualAlarms()){
 					new Requests().sendRequest(MainActivity.this, new Requests().getActualAlarmsData(), Defines.ACTUAL_ALARMS_DATA_ID, "actual_alarms");
-					new WaitForResult(MainActivity.this, Defines.ACTUAL_ALARMS_DATA_ID, null, 13, null, "", null).execute(new InputStream[]{});
+					new WaitForResult(MainActivity.this, Defines.ACTUAL_ALARMS_DATA_ID, null, Defines.ACTUAL_ALARMS_DATA_ID, null, "", null).execute(new InputStream[]{});
 				}else{
 					Intent intent = new Intent(MainActivity.this, OperationModes.class);
 					startActivity(intent);
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 							if (!globalData.getStopUpdate()) {
 								sendRqToRqMngr(new String[]{"service"}, 2);
 								globalData.setResultReceived(Defines.SERVICE_ID, false);									
-								new WaitForResult(MainActivity.this, Defines.SERVICE_ID, null, 12, null, "", null).execute(new InputStream[]{});
+								new WaitForResult(MainActivity.this, Defines.SERVICE_ID, null, Defines.CHECK_FIRMWARE, null, "", null).execute(new InputStream[]{});
 							}
 						}else{
 							

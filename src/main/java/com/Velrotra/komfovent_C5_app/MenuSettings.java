@@ -180,7 +180,7 @@ public class MenuSettings extends Activity {
 							new WaitForResult(MenuSettings.this,
 											  Defines.CHANGE_SINGLE_PARAM_RQ,
 											  null,
-											  21,
+											  Defines.CHANGE_SINGLE_PARAM_ID,
 											  dlg,
 											  "TEMPERATURE_CONTROL",
 											  confirmValue).execute();
@@ -253,7 +253,7 @@ public class MenuSettings extends Activity {
 										new WaitForResult(MenuSettings.this,
 														  Defines.CHANGE_SINGLE_PARAM_RQ,
 														  null,
-														  21,
+														  Defines.CHANGE_SINGLE_PARAM_ID,
 														  d,
 														  "",
 														  null).execute();
@@ -277,7 +277,7 @@ public class MenuSettings extends Activity {
 										new WaitForResult(MenuSettings.this,
 														  Defines.CHANGE_SINGLE_PARAM_RQ,
 														  null,
-														  21,
+														  Defines.CHANGE_SINGLE_PARAM_ID,
 														  d,
 														  "",
 														  null).execute();
@@ -295,7 +295,7 @@ public class MenuSettings extends Activity {
 								new WaitForResult(MenuSettings.this,
 												  Defines.CHANGE_SINGLE_PARAM_RQ,
 												  null,
-												  21,
+												  Defines.CHANGE_SINGLE_PARAM_ID,
 												  dlg,
 												  "",
 												  null).execute();
@@ -404,7 +404,7 @@ public class MenuSettings extends Activity {
 							new WaitForResult(MenuSettings.this,
 									  		  Defines.CHANGE_4_VALUES_ATONCE,
 									  		  null,
-									  		  22,
+									  		  Defines.CLOSE_DIALOG,
 									  		  dlg,
 									  		  DONE_MSG,
 									  		  null).execute();
@@ -462,7 +462,7 @@ public class MenuSettings extends Activity {
 							new WaitForResult(MenuSettings.this,
 									  		  Defines.CHANGE_SINGLE_PARAM_RQ,
 									  		  null,
-									  		  21,
+									  		  Defines.CHANGE_SINGLE_PARAM_ID,
 									  		  dlg,
 									  		  "",
 									  		  null).execute();

@@ -240,7 +240,7 @@ public class SchedulerSelectHoliday extends Activity {
 										
 										Requests requests = new Requests();
 										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this, 304 + piw*5, modeList.getCheckedItemPosition(), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, 25, mDialog,getResources().getStringArray(R.array.full_list_of_modes)[modeList.getCheckedItemPosition()] , null);
+										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, Defines.SCHED_HOLY_CHNG_SNGL_MODE, mDialog,getResources().getStringArray(R.array.full_list_of_modes)[modeList.getCheckedItemPosition()] , null);
 										wfs.execute();
 									}
 								});
@@ -271,7 +271,7 @@ public class SchedulerSelectHoliday extends Activity {
 										
 										Requests requests = new Requests();
 										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this,  301 + piw*5, Mathematics.convertMonthDayTextToInt(month.getText().toString() +"/"+day.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, 26, mDialog2, month.getText().toString() +"/"+day.getText().toString(), null);
+										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, Defines.SCHED_HOLY_CHNG_SNGL_FRM_DATE, mDialog2, month.getText().toString() +"/"+day.getText().toString(), null);
 										wfs.execute();
 									}
 								});		
@@ -294,7 +294,7 @@ public class SchedulerSelectHoliday extends Activity {
 										
 										Requests requests = new Requests();
 										requests.changeSingleRegisterValue(SchedulerSelectHoliday.this,  303 + piw*5, Mathematics.convertMonthDayTextToInt(tillMonth.getText().toString() +"/"+tillDay.getText().toString()), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, 27, mDialog3, tillMonth.getText().toString() +"/"+tillDay.getText().toString(), null);
+										WaitForResult wfs = new WaitForResult(SchedulerSelectHoliday.this, Defines.CHANGE_SINGLE_PARAM_RQ, listItem, Defines.SCHED_HOLY_CHNG_SNGL_TIL_DATE, mDialog3, tillMonth.getText().toString() +"/"+tillDay.getText().toString(), null);
 										wfs.execute();
 									}
 								});	
@@ -352,7 +352,7 @@ bottomButton.setOnClickListener(new OnClickListener() {
 							confirmBundle.putInt("CONFIRMATION_4", 0);
 							confirmBundle.putInt("CONFIRMATION_5",Mathematics.convertMonthDayTextToInt(stopDate.getText().toString()));
 							confirmBundle.putInt("CONFIRMATION_6",Mathematics.convertModeNameToNum(modeName.getText().toString(), SchedulerSelectHoliday.this));
-							WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,null, 23, d, "ADD", confirmBundle);
+							WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,null, Defines.ADD_NEW_HOLY, d, "ADD", confirmBundle);
 							w.execute();
 						} else {
 							Toast.makeText(SchedulerSelectHoliday.this, MSG_MAX_COUNT_RICHED, Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ bottomButton.setOnClickListener(new OnClickListener() {
 								requests.changeUpToFiveRegistersValue(SchedulerSelectHoliday.this, regNum, new int[]{0,0,0,0,0}, Defines.CHANGE_4_VALUES_ATONCE, null);
 								Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", HolidayPlaceInWeb);
-								WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,null, 23, d, "DELETE", confirmBundle);
+								WaitForResult w = new WaitForResult(SchedulerSelectHoliday.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,null, Defines.ADD_NEW_HOLY, d, "DELETE", confirmBundle);
 								w.execute();
 							}
 						}

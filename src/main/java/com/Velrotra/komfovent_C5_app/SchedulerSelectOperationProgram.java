@@ -286,7 +286,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new WaitForResult(SchedulerSelectOperationProgram.this, 
 												  Defines.HOLIDAY_SCHEDULER_DATA_ID, 
 												  null, 
-												  31, 
+												  Defines.RENEW_OP, 
 												  d, 
 												  "ADD", 
 												  confirmBundle).execute();
@@ -324,7 +324,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new WaitForResult(SchedulerSelectOperationProgram.this, 
 												  Defines.HOLIDAY_SCHEDULER_DATA_ID, 
 												  null, 
-												  31, 
+												  Defines.RENEW_OP, 
 												  d, 
 												  "DELETE", 
 												  confirmBundle).execute();
@@ -387,7 +387,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new WaitForResult(SchedulerSelectOperationProgram.this, 
 												  Defines.CHANGE_SINGLE_PARAM_RQ,
 												  ListItems,
-												  25,
+												  Defines.SCHED_HOLY_CHNG_SNGL_MODE,
 												  mDialog,
 												  getResources().getStringArray(R.array.not_full_list_of_modes_no_program)[modeList.getCheckedItemPosition()],
 												  null).execute();
@@ -439,7 +439,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new WaitForResult(SchedulerSelectOperationProgram.this,
 	 										  		  Defines.CHANGE_SINGLE_PARAM_RQ, 
 	 										  		  ListItems,
-	 										  		  28,
+	 										  		  Defines.SCHED_OP_CHNG_SNGL_WEEKD,
 	 										  		  mDialog,
 	 										  		  new SelectTextByNumber(SchedulerSelectOperationProgram.this).getWeekDaysText(weekDaysValue),
 	 										  		  null).execute();
@@ -494,7 +494,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 								new WaitForResult(SchedulerSelectOperationProgram.this,
 										  		  Defines.CHANGE_SINGLE_PARAM_RQ, 
 										  		  ListItems,
-										  		  29,
+										  		  Defines.SCHED_OP_CHNG_SNGL_START_T,
 										  		  mDialog,
 										  		  time,
 										  		  null).execute();
@@ -537,7 +537,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 									new WaitForResult(SchedulerSelectOperationProgram.this,
 	   										  		  Defines.CHANGE_SINGLE_PARAM_RQ, 
 	   										  		  ListItems,
-	   										  		  30,
+	   										  		  Defines.SCHED_OP_CHNG_SNGL_STOP_T,
 	   										  		  mDialog,
 	   										  		  time,
 	   										  		  null).execute();

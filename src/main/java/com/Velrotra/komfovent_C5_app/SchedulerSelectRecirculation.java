@@ -259,7 +259,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+403),
 										Integer.parseInt(removeUnits(newLevel.getText().toString())), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
-										listItem, 37, mDialog, newLevel.getText().toString(),null).execute();
+										listItem, Defines.SCHED_RECIRC_CHNG_LVL, mDialog, newLevel.getText().toString(),null).execute();
 							}
 						});
 						cancelNewParam.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+400),
 										weekDaysValue, Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
-										listItem, 38, mDialog, new SelectTextByNumber(SchedulerSelectRecirculation.this).getWeekDaysText(weekDaysValue),null).execute();
+										listItem, Defines.SCHED_RECIRC_CHNG_SNGL_WEEKD, mDialog, new SelectTextByNumber(SchedulerSelectRecirculation.this).getWeekDaysText(weekDaysValue),null).execute();
 							}
 						});
 						cancelNewParam.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+401),
 										(Mathematics.convertTimeTextToInt(time)), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
-										listItem, 29, mDialog,time,null).execute();
+										listItem, Defines.SCHED_OP_CHNG_SNGL_START_T, mDialog,time,null).execute();
 
 							}
 						});
@@ -368,7 +368,7 @@ public class SchedulerSelectRecirculation extends Activity {
 									new Requests().changeSingleRegisterValue(SchedulerSelectRecirculation.this, ((piw*4)+402),
 											(Mathematics.convertTimeTextToInt(time)), Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									new WaitForResult(SchedulerSelectRecirculation.this, Defines.CHANGE_SINGLE_PARAM_RQ,
-											listItem, 30, mDialog,time,null).execute();
+											listItem, Defines.SCHED_OP_CHNG_SNGL_STOP_T, mDialog,time,null).execute();
 								}								
 							}
 						});
@@ -434,7 +434,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								confirmBundle.putInt("CONFIRMATION_4", Mathematics.convertTimeTextToInt(stopTime.getText().toString()));	
 								confirmBundle.putInt("CONFIRMATION_5", Integer.parseInt(removeUnits(level.getText().toString())));	
 								new WaitForResult(SchedulerSelectRecirculation.this, Defines.RECIRC_SCHEDULER_DATA_ID,
-										null, 39, d, "ADD", confirmBundle).execute();
+										null, Defines.RENEW_RECIRC, d, "ADD", confirmBundle).execute();
 
 							}else{
 								Toast.makeText(SchedulerSelectRecirculation.this, MSG_MAX_COUNT_RICHED, Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class SchedulerSelectRecirculation extends Activity {
 								final Bundle confirmBundle = new Bundle();
 								confirmBundle.putInt("CONFIRMATION_1", recircPlaceInWeb);	
 								new WaitForResult(SchedulerSelectRecirculation.this, Defines.HOLIDAY_SCHEDULER_DATA_ID,
-										null, 40, d, "DELETE", confirmBundle).execute();
+										null, Defines.ADD_NEW_SCHED, d, "DELETE", confirmBundle).execute();
 							}
 						}
 					});

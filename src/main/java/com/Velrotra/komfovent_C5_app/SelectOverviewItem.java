@@ -145,25 +145,25 @@ public class SelectOverviewItem extends Activity {
 								
 							case 0:
 								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("1C5", 16), Defines.MONITORING_DATA_2_ID, null);
-								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, Defines.OVERVIEW_COUNTERS, dlg, null, null).execute();
 							    
 								break;			
 								
 							case 1:
 								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("2C5", 16), Defines.MONITORING_DATA_2_ID, null);
-								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, Defines.OVERVIEW_COUNTERS, dlg, null, null).execute();
 							    
 								break;			
 
 							case 2:
 								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("4C5", 16), Defines.MONITORING_DATA_2_ID, null);
-								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, Defines.OVERVIEW_COUNTERS, dlg, null, null).execute();
 							    
 								break;			
 												
 							case 3:
 								new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 18003, Integer.valueOf("10C5", 16), Defines.MONITORING_DATA_2_ID, null);
-								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, 18, dlg, null, null).execute();
+								new WaitForResult(SelectOverviewItem.this, Defines.MONITORING_DATA_2_ID, overviewItemList, Defines.OVERVIEW_COUNTERS, dlg, null, null).execute();
 							    
 								break;
 							}
@@ -232,7 +232,7 @@ public class SelectOverviewItem extends Activity {
 		    		public void onClick(View v) {
 		    			// Actual alarms clearing
 		    			new Requests().changeSingleRegisterValue(SelectOverviewItem.this, 1000, Integer.valueOf("99C5", 16), Defines.CHANGE_SINGLE_PARAM_RQ, null);
-		    			new WaitForResult(SelectOverviewItem.this, Defines.CHANGE_SINGLE_PARAM_RQ, null, 17, dlg, "Delete", null).execute();
+		    			new WaitForResult(SelectOverviewItem.this, Defines.CHANGE_SINGLE_PARAM_RQ, null, Defines.CLEAR_ALARMS, dlg, "Delete", null).execute();
 		    		}
 		    	});
 		    		
@@ -262,7 +262,7 @@ public class SelectOverviewItem extends Activity {
 					new Requests().sendRequest(SelectOverviewItem.this, new Requests().getAlarmHistoryData_1(), Defines.ALARM_HISTORY_1_ID, "alarm_history_1");
 					new Requests().sendRequest(SelectOverviewItem.this, new Requests().getAlarmHistoryData_2(), Defines.ALARM_HISTORY_2_ID, "alarm_history_2");
 						
-					new WaitForResult(SelectOverviewItem.this, Defines.ALARM_HISTORY_2_ID, null, 15, null, null, null).execute();
+					new WaitForResult(SelectOverviewItem.this, Defines.ALARM_HISTORY_2_ID, null, Defines.ALARM_HISTORY_2_ID, null, null, null).execute();
 				}
 			}
 		});

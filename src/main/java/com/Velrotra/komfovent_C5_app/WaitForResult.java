@@ -125,7 +125,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
                                 ModeData.OpModeSelection));
                     }
                     break;
-				case 23:
+				case Defines.ADD_NEW_HOLY:
 					mDialog.dismiss();
 					((Activity)mContext).finish();
 					break;
@@ -181,13 +181,13 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
                     }
                     mDialog.dismiss();
                     break;
-				case 3:
+				case Defines.FUNCTIONS_ACTIVITY:
 					Intent settings = new Intent(mContext, MenuFunctions.class);
 					settings.putExtra("TITLE","Functions");
 					((Activity)mContext).startActivityForResult(settings, 0);
 					break;
 					
-				case 4:
+				case Defines.CONFIRM_DIALOG_UPDATE_LIST:
 					mDialog.dismiss();
 					
 					int itemCount = mContext.getResources().getStringArray(R.array.function_menu_items).length;
@@ -221,7 +221,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					((Activity)mContext).finish();
 					
 					break;
-				case 5:
+				case Defines.AQC_CHANGE_PARAM_DIALOG:
 					mDialog.dismiss();
 					
 					switch (mBundleData.getInt("POSITION"))
@@ -264,7 +264,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 						break;
 					}
 					break;
-				case 6:
+				case Defines.OCV_CHANGE_PARAM_DIALOG:
 					mDialog.dismiss();
 					
 					switch (mBundleData.getInt("POSITION"))
@@ -292,7 +292,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					}
 					break;
 					
-				case 7:
+				case Defines.MTC_CHANGE_PARAM_DIALOG:
 					mDialog.dismiss();
 					
 					View mMTCListItemView = mList.getChildAt(mBundleData.getInt("POSITION"));
@@ -300,7 +300,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					mtc_param.setText(mBundleData.getString("VALUE1") + " \u00B0C");
 					break;
 				
-				case 8:
+				case Defines.OVR_CHANGE_PARAM_DIALOG:
 					mDialog.dismiss();
 					
 					View mOVRListItemView = mList.getChildAt(mBundleData.getInt("POSITION"));
@@ -320,7 +320,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 						break;
 					}
 					break;	
-				case 9:
+				case Defines.SNC_CHANGE_PARAM_DIALOG:
 					mDialog.dismiss();
 					
 					View mSNCListItemView = mList.getChildAt(mBundleData.getInt("POSITION"));
@@ -341,7 +341,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					}
 					break;	
 				
-				case 10:
+				case Defines.OOD_CHANGE_PARAM_DIALOG:
 					mDialog.dismiss();
 					
 					View mOODListItemView = mList.getChildAt(mBundleData.getInt("POSITION"));
@@ -356,14 +356,14 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 						ood_param.setText(mBundleData.getString("VALUE1") + " %RH");
 					}					
 					break;
-				case 11:
+				case Defines.OPERATION_PROGRAM_ACTIVITY:
 					Intent settings1 = new Intent(mContext, SchedulerSelectOperationProgram.class);
 					settings1.putExtra("TITLE","Operation program");
 					((Activity)mContext).startActivityForResult(settings1, 0);
 
 					break;				
 					
-				case 12:
+				case Defines.CHECK_FIRMWARE:
 					if (ServiceData.ControllerFirmwareVersion < MIN_SUPORT_FW_VER){
 						final Dialog d = new FireDialog().ConfirmDialog(MSG_UPDATE_FIRMWARE, mContext);
 						d.show(); 
@@ -385,33 +385,33 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					}
 					break;
 
-				case 13:
+				case Defines.ACTUAL_ALARMS_DATA_ID:
 					// Open actual alarms.
 					Intent settings3 = new Intent(mContext, SelectOverviewItem.class);
 					settings3.putExtra("ITEM","actual_alarms");
 					((Activity)mContext).startActivityForResult(settings3, 0);
 					break;
 					
-				case 15:
+				case Defines.ALARM_HISTORY_2_ID:
 					((SelectOverviewItem) mContext).prepareView ("alarmhistory");
 					break;
 					
-				case 17:
+				case Defines.CLEAR_ALARMS:
 					mDialog.dismiss();
 					((Activity)mContext).finish();
 					break;
 				
-				case 18:
+				case Defines.OVERVIEW_COUNTERS:
 					mDialog.dismiss();
 					((SelectOverviewItem) mContext).prepareView ("opcounters");
 					break;
 					
-				case 19:
+				case Defines.AHU_AUTOSCAN:
 					mDialog.dismiss();
 					Toast.makeText(mContext, globalData.getAhuConnectivitySettings().get(0), Toast.LENGTH_LONG).show();
 					break;
 					
-				case 32:
+				case Defines.HC_CHANGE_PARAM_DIALOG:
 					
 					mDialog.dismiss();
 					
@@ -440,35 +440,35 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					}
 					break;
 					
-				case 25:
+				case Defines.SCHED_HOLY_CHNG_SNGL_MODE:
 					mDialog.dismiss();
 					View mListItemView1 = mList.getChildAt(0);
 					TextView param = (TextView)mListItemView1.findViewById(R.id.tv_param_value); 
 					param.setText(mItemParentName);
 					break;
 					
-				case 26:
+				case Defines.SCHED_HOLY_CHNG_SNGL_FRM_DATE:
 					mDialog.dismiss();
 					View mListFrmItemView = mList.getChildAt(1);
 					TextView fromParam = (TextView)mListFrmItemView.findViewById(R.id.tv_param_value); 
 					fromParam.setText(mItemParentName);
 					break;	
 					
-				case 27:
+				case Defines.SCHED_HOLY_CHNG_SNGL_TIL_DATE:
 					mDialog.dismiss();
 					View mListTilItemView = mList.getChildAt(2);
 					TextView tilParam = (TextView)mListTilItemView.findViewById(R.id.tv_param_value); 
 					tilParam.setText(mItemParentName);
 					break;
 
-				case 28:
+				case Defines.SCHED_OP_CHNG_SNGL_WEEKD:
 					mDialog.dismiss();
 					View mListWeekDays = mList.getChildAt(1);
 					TextView weekDParam = (TextView)mListWeekDays.findViewById(R.id.tv_param_value);
 					weekDParam.setText(mItemParentName);
 					break;
 					
-				case 29:
+				case Defines.SCHED_OP_CHNG_SNGL_START_T:
 
 					mDialog.dismiss();
 					View mListStartTime = mList.getChildAt(2);
@@ -476,7 +476,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					StartTParam.setText(mItemParentName);
 					break;
 					
-				case 30:
+				case Defines.SCHED_OP_CHNG_SNGL_STOP_T:
 
 					mDialog.dismiss();
 					View mListStopTime = mList.getChildAt(3);
@@ -484,7 +484,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					StopTParam.setText(mItemParentName);
 					break;
 				
-				case 31:
+				case Defines.RENEW_OP:
 					mDialog.dismiss();
 					
 					if(mItemParentName.matches("ADD")){
@@ -563,7 +563,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					((SchedulerSelectOperationProgram) mContext).setupMainWindow(newBundleData);
 					break;
 					
-				case 23:
+				case Defines.ADD_NEW_HOLY:
 					if(mItemParentName.matches("ADD")){
 					
 						HolidayData.setHolidayProgram(mBundleData.getInt("CONFIRMATION_1"), mBundleData.getInt("CONFIRMATION_2"), 
@@ -611,7 +611,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					((SchedulerSelectHoliday) mContext).setupMainWindow(newBundleData);
 					break;					
 					
-				case 21:
+				case Defines.CHANGE_SINGLE_PARAM_ID:
 					
 					if (mDialog != null)
 						mDialog.dismiss();
@@ -620,12 +620,12 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					}
 					
 					break;
-				case 22:
+				case Defines.CLOSE_DIALOG:
 					Toast.makeText(mContext,mItemParentName,Toast.LENGTH_SHORT).show();
 					mDialog.dismiss();
 					break;
 					
-				case 35:
+				case Defines.RECIRC_PARAM:
 					
 					if (mDialog != null)
 						mDialog.dismiss();
@@ -707,21 +707,21 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 
 					}
 					break;
-				case 37:
+				case Defines.SCHED_RECIRC_CHNG_LVL:
 					mDialog.dismiss(); 
 					View lvlView = mList.getChildAt(0);
 					TextView lvl = (TextView) lvlView.findViewById(R.id.tv_param_value);
 					lvl.setText(mItemParentName +" %");
 					break;
 					
-				case 38:
+				case Defines.SCHED_RECIRC_CHNG_SNGL_WEEKD:
 					mDialog.dismiss();
 					View mRecircListWeekDays = mList.getChildAt(1);
 					TextView recircWeekDParam = (TextView)mRecircListWeekDays.findViewById(R.id.tv_param_value);
 					recircWeekDParam.setText(mItemParentName);
 					break;	
 					
-				case 39:
+				case Defines.RENEW_RECIRC:
 					mDialog.dismiss();
 					
 					if (mItemParentName.matches("ADD")) {
@@ -751,7 +751,7 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 					((SchedulerSelectRecirculation) mContext).setupMainWindow(newBundleData);
 					break;
 					
-				case 40:
+				case Defines.ADD_NEW_SCHED:
 					
 					if (mItemParentName.matches("ADD")) {
 						RecirculationData.setRecircProgram(mBundleData.getInt("CONFIRMATION_1"), mBundleData.getInt("CONFIRMATION_2"),

@@ -582,7 +582,7 @@ public class ConnectAndDataSendService extends Service {
 
 				int j = 0;
 
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < Defines.MAX_HOLIDAYS; i++) {
 					if (
 							(Mathematics.byteArrayToInt(new byte[]{answer[preambole + j + 2], answer[preambole + j + 3]}) == 0)
 									&&
@@ -610,7 +610,7 @@ public class ConnectAndDataSendService extends Service {
 
 				int j = 0;
 
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < Defines.MAX_RECIRC_PROGRAMS; i++) {
 					if (
 							(Mathematics.byteArrayToInt(new byte[]{answer[preambole + j + 2], answer[preambole + j + 3]}) == 0)
 									&&
@@ -639,7 +639,7 @@ public class ConnectAndDataSendService extends Service {
 
 				int j = 0;
 
-				for (int i = 0; i < 20; i++) {
+				for (int i = 0; i < Defines.MAX_OP_PROGRAMS; i++) {
 					if (
 							(Mathematics.byteArrayToInt(new byte[]{answer[preambole + j + 2], answer[preambole + j + 3]}) == 0)
 									&&
@@ -704,7 +704,7 @@ public class ConnectAndDataSendService extends Service {
 
 				int j = 0;
 
-				for (int i = 0; i < 50; i++) {
+				for (int i = 0; i < Defines.MAX_HIS_ALRM_COUNT; i++) {
 					if ((tempAlarmsArray[j] == 0) &&
 							(tempAlarmsArray[j + 1] == 0) &&
 							(tempAlarmsArray[j + 2] == 0) &&
@@ -726,7 +726,7 @@ public class ConnectAndDataSendService extends Service {
 
 				ActualAlarmsData.setNumberOfActualAlarms(Mathematics.byteArrayToInt(new byte[]{answer[preambole], answer[preambole + 1]}));
 
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < Defines.MAX_ACT_ALRM_COUNT; i++) {
 					ActualAlarmsData.setActualAlarm(i, Mathematics.byteArrayToInt(new byte[]{answer[preambole + j], answer[preambole + j + 1]}));
 					j = j + 2;
 				}

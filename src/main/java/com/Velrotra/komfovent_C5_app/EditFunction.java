@@ -1229,31 +1229,31 @@ public class EditFunction extends Activity{
 					btn_save.setOnClickListener(new View.OnClickListener() {						
 						public void onClick(View v) {	
 							switch(itemNum){
-								case 0:
+								case Defines.FUN_ITEM_POS_AQC:
 									new Requests().changeSingleRegisterValue(EditFunction.this, 500, newFunStateArray[0], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
-								case 1:
+								case Defines.FUN_ITEM_POS_OOD:
 									new Requests().changeSingleRegisterValue(EditFunction.this, 517, newFunStateArray[1], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
-								case 2:
+								case Defines.FUN_ITEM_POS_OCV:
 									new Requests().changeSingleRegisterValue(EditFunction.this, 505, newFunStateArray[2], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
-								case 3:
+								case Defines.FUN_ITEM_POS_SNC:
 									new Requests().changeSingleRegisterValue(EditFunction.this, 515, newFunStateArray[3], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
-								case 4:
+								case Defines.FUN_ITEM_POS_MTC:
 									new Requests().changeSingleRegisterValue(EditFunction.this, 510, newFunStateArray[4], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
-								case 5:
+								case Defines.FUN_ITEM_POS_OVR:
 									new Requests().changeSingleRegisterValue(EditFunction.this, 512, newFunStateArray[5], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 								break;
-								case 7:
+								case Defines.FUN_ITEM_POS_REC:
 									if((ControlPanelData_1.AhuConfiguration&0x40) != 0){
 										new Requests().changeSingleRegisterValue(EditFunction.this, 519, newFunStateArray[7], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 										break;
 									}
 									// without recirculation configured, falls through to the humidity control check
-								case 6:
+								case Defines.FUN_ITEM_POS_HUM:
 									if((ControlPanelData_1.AhuConfiguration&0x2000) != 0){
 										new Requests().changeSingleRegisterValue(EditFunction.this, 528, newFunStateArray[6], Defines.CHANGE_SINGLE_PARAM_RQ, null);
 									}

@@ -517,7 +517,7 @@ public class EditOperationProgram extends Activity{
 						if(creatNewProgramRq){
 							boolean freePlace = true;
 							//Searching first free register in list of programs:
-							for(int i = 0; i < 20; i++){
+							for(int i = 0; i < Defines.MAX_OP_PROGRAMS; i++){
 								
 								for(int j = 0; j < OperationProgramData.AllOpProgramList.size(); j++){
 							String bussyPlace = OperationProgramData.AllOpProgramList.get(j).getString("OP_POSITION_IN_WEB_LIST");
@@ -529,7 +529,7 @@ public class EditOperationProgram extends Activity{
 						}
 								if(freePlace){
 									registerNumber = (i * 4) + 200;
-									i = 20;
+									i = Defines.MAX_OP_PROGRAMS;
 								}
 								freePlace = true;
 							}

@@ -79,28 +79,28 @@ public class Fragment_Air_Flow extends Fragment
 
 					      				if(ControlPanelData_1.CurrentStatusAndMode >> 8 != 2)
 				                    	{
-				                    		if(SettingsData.SettingsFlowUnits == 0)
+				                    		if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
 											{
 												flow.setText("--,-");
 												flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
 												flow1.setText("--,-");
 												flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
 											}
-				                    		else 	if(SettingsData.SettingsFlowUnits == 2)
+				                    		else 	if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
 				    						{
 				    							flow.setText("--,-");
 				    							flowUnits.setText((main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2]));
 				    							flow1.setText("--,-");
 				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2].toString());
 				    						}
-				                    		else	if(SettingsData.SettingsFlowUnits == 1)
+				                    		else	if(SettingsData.SettingsFlowUnits == Defines.LITERS)
 				    						{
 				    							flow.setText("--,-");
 				    							flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
 				    							flow1.setText("--,-");
 				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
 				    						}
-				                    		else if(SettingsData.SettingsFlowUnits == 3)
+				                    		else if(SettingsData.SettingsFlowUnits == Defines.PASCALES)
 				    						{
 				    							flow.setText("--,-");
 				    							flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3].toString());
@@ -110,28 +110,28 @@ public class Fragment_Air_Flow extends Fragment
 				                    	}      				
 				                    		else  
 											{
-												if(SettingsData.SettingsFlowUnits == 0)
+												if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
 												{
 													flow.setText(String.valueOf(MonitoringData_1.CurrentSupplyFlow));
 													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
 													flow1.setText(String.valueOf(MonitoringData_1.CurrentExhaustFlow));
 													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
 												}
-												else 	if(SettingsData.SettingsFlowUnits == 2)
+												else 	if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
 												{
 													flow.setText(String.format("%.3f", MonitoringData_1.CurrentSupplyFlow/1000.0));
 													flowUnits.setText((main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2]));
 													flow1.setText(String.format("%.3f", MonitoringData_1.CurrentExhaustFlow/1000.0));
 													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2].toString());
 												}
-												else	if(SettingsData.SettingsFlowUnits == 1)
+												else	if(SettingsData.SettingsFlowUnits == Defines.LITERS)
 												{
 													flow.setText(String.valueOf(MonitoringData_1.CurrentSupplyFlow));
 													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
 													flow1.setText(String.valueOf(MonitoringData_1.CurrentExhaustFlow));
 													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
 												}
-												else if(SettingsData.SettingsFlowUnits == 3)
+												else if(SettingsData.SettingsFlowUnits == Defines.PASCALES)
 												{
 													flow.setText(String.valueOf(MonitoringData_1.CurrentSupplyFlow));
 													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3].toString());

@@ -205,14 +205,14 @@ public class ModesParamAdapter extends ArrayAdapter
                 {
                     editedString = String.valueOf(editedString);
                 }
-                else if (SettingsData.SettingsFlowUnits == 0)
+                else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
                 {
                     editedString = editedString + " " + FLOW_UNITS_CUBIC_METERS_H;
-                } else if (SettingsData.SettingsFlowUnits == 2)
+                } else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
                 {
                     double mairFlow = (Double.parseDouble(editedString) / 1000);
                     editedString = mairFlow + " " + FLOW_UNITS_CUBIC_METERS_S;
-                } else if (SettingsData.SettingsFlowUnits == 1)
+                } else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
                 {
                     editedString = editedString + " " + FLOW_UNITS_LITERS;
                 }
@@ -235,16 +235,16 @@ public class ModesParamAdapter extends ArrayAdapter
                 {
                     editedString = String.valueOf(editedString);
                 }
-                else if (SettingsData.SettingsFlowUnits == 0)
+                else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
                 {
                     editedString = editedString + " " + FLOW_UNITS_CUBIC_METERS_H;
                 }
-                else if (SettingsData.SettingsFlowUnits == 2)
+                else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
                 {
                     double mairFlow = (Double.parseDouble(editedString) / 1000);
                     editedString = mairFlow + " " + FLOW_UNITS_CUBIC_METERS_S;
                 }
-                else if (SettingsData.SettingsFlowUnits == 1)
+                else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
                 {
                     editedString = editedString + " " + FLOW_UNITS_LITERS;
                 }
@@ -273,20 +273,20 @@ public class ModesParamAdapter extends ArrayAdapter
         String itemText = "";
         if(bundleValues.getString(value) != null)
         {
-            if (SettingsData.SettingsFlowUnits == 0)
+            if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
             {
                 itemText = bundleValues.getString("COMFORT1_SUPPLAY_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_H;
             }
-            else if (SettingsData.SettingsFlowUnits == 2)
+            else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
             {
                 itemText = bundleValues.getString("COMFORT1_SUPPLAY_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_S;
-            } else if (SettingsData.SettingsFlowUnits == 1)
+            } else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
             {
                 itemText = bundleValues.getString("COMFORT1_SUPPLAY_FLOW") + " " +
                     FLOW_UNITS_LITERS;
-            } else if (SettingsData.SettingsFlowUnits == 3)
+            } else if (SettingsData.SettingsFlowUnits == Defines.PASCALES)
             {
                 itemText = bundleValues.getString("COMFORT1_SUPPLAY_FLOW") + " " +
                     FLOW_UNITS_PA;
@@ -294,22 +294,22 @@ public class ModesParamAdapter extends ArrayAdapter
         }
         else if(bundleValues.getString(value) != null)
         {
-            if (SettingsData.SettingsFlowUnits == 0)
+            if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_H;
             }
-            else if (SettingsData.SettingsFlowUnits == 2)
+            else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_S;
             }
-            else if (SettingsData.SettingsFlowUnits == 1)
+            else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_LITERS;
             }
-            else if (SettingsData.SettingsFlowUnits == 3)
+            else if (SettingsData.SettingsFlowUnits == Defines.PASCALES)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_PA;
@@ -317,20 +317,20 @@ public class ModesParamAdapter extends ArrayAdapter
         }
         else if(bundleValues.getString(value) != null)
         {
-            if (SettingsData.SettingsFlowUnits == 0)
+            if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_H;
             }
-            else if (SettingsData.SettingsFlowUnits == 2)
+            else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_S;
-            } else if (SettingsData.SettingsFlowUnits == 1)
+            } else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_LITERS;
-            } else if (SettingsData.SettingsFlowUnits == 3)
+            } else if (SettingsData.SettingsFlowUnits == Defines.PASCALES)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_PA;
@@ -338,20 +338,20 @@ public class ModesParamAdapter extends ArrayAdapter
         }
         else if(bundleValues.getString(value) != null)
         {
-            if (SettingsData.SettingsFlowUnits == 0)
+            if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_H;
             }
-            else if (SettingsData.SettingsFlowUnits == 2)
+            else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_S;
-            } else if (SettingsData.SettingsFlowUnits == 1)
+            } else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_LITERS;
-            } else if (SettingsData.SettingsFlowUnits == 3)
+            } else if (SettingsData.SettingsFlowUnits == Defines.PASCALES)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_PA;
@@ -359,20 +359,20 @@ public class ModesParamAdapter extends ArrayAdapter
         }
         else if(bundleValues.getString(value) != null)
         {
-            if (SettingsData.SettingsFlowUnits == 0)
+            if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_H;
             }
-            else if (SettingsData.SettingsFlowUnits == 2)
+            else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_CUBIC_METERS_S;
-            } else if (SettingsData.SettingsFlowUnits == 1)
+            } else if (SettingsData.SettingsFlowUnits == Defines.LITERS)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_LITERS;
-            } else if (SettingsData.SettingsFlowUnits == 3)
+            } else if (SettingsData.SettingsFlowUnits == Defines.PASCALES)
             {
                 itemText = bundleValues.getString("COMFORT1_EXTRACT_FLOW") + " " +
                     FLOW_UNITS_PA;

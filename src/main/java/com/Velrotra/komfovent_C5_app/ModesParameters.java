@@ -183,7 +183,7 @@ public class ModesParameters extends Activity {
 					if (fixValueString.contains(",")) {
 					fixValueString = fixValueString.replace(",", ".");
 					}
-					if (SettingsData.SettingsFlowUnits == 2 && 
+					if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S && 
 							!(itemName.getText().toString().matches(getResources().getStringArray(R.array.mode_edit_params)[2])) ) {
 						currentValue = (int) (Float.valueOf(fixValueString) * 1000);
 					} else {
@@ -211,7 +211,7 @@ public class ModesParameters extends Activity {
 						new SmartValueSelecting(ModesParameters.this, new int[] {50, 400, currentValue}, d,"dbl").eanble();
 					}
 					
-				} else if (SettingsData.SettingsFlowUnits == 2) {
+				} else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S) {
 					
 					d  = new FireDialog().EditValueDialog(title, ModesParameters.this, minFlow, maxFlow, currentValue, "dbl3");
 					d.show();
@@ -270,7 +270,7 @@ public class ModesParameters extends Activity {
 							Toast.makeText(context, TXT_ERR_WRNG_VAL, Toast.LENGTH_SHORT).show();
 						}
 						
-					} else if (SettingsData.SettingsFlowUnits == 2) {
+					} else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S) {
 						
 						String workVal = userSetValue.getText().toString(); 
 						if (workVal.contains(",")) {

@@ -332,7 +332,7 @@ bottomButton.setOnClickListener(new OnClickListener() {
 						// check free places and get active program number
 						int recordPosInWeb;
 						int r=0;
-						for(r=0;r<10 && HolidayData.AllHolyProgramList.size()!=0 && r<HolidayData.AllHolyProgramList.size();r++) {
+						for(r=0;r<Defines.MAX_HOLIDAYS && HolidayData.AllHolyProgramList.size()!=0 && r<HolidayData.AllHolyProgramList.size();r++) {
 							recordPosInWeb = Integer.valueOf(HolidayData.AllHolyProgramList.get(r).getString("H_POSITION_IN_WEB_LIST")).intValue();
 							if (recordPosInWeb == r) {
 							// do nothing continue search free position
@@ -341,7 +341,7 @@ bottomButton.setOnClickListener(new OnClickListener() {
 								break;
 							}
 						}
-						if (r<10) {
+						if (r<Defines.MAX_HOLIDAYS) {
 							int regNum = (300) + (r*5);
 							Requests requests = new Requests();
 							requests.changeUpToFiveRegistersValue(SchedulerSelectHoliday.this, regNum, new int[]{0,Mathematics.convertMonthDayTextToInt(startDate.getText().toString()),0,Mathematics.convertMonthDayTextToInt(stopDate.getText().toString()),Mathematics.convertModeNameToNum(modeName.getText().toString(), SchedulerSelectHoliday.this)}, Defines.CHANGE_4_VALUES_ATONCE, null);

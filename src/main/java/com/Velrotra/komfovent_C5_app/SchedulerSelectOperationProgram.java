@@ -248,7 +248,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 						@Override
 						public void onClick(View v) {
 							int r = 0;
-							for (int i=0; i < 20; i++) {
+							for (int i=0; i < Defines.MAX_OP_PROGRAMS; i++) {
 								if (AllOpProgramList.size() == 0) {
 									break;
 								}
@@ -263,7 +263,7 @@ public class SchedulerSelectOperationProgram extends Activity {
 									break;
 								}
 							}
-							if (r < 20) {
+							if (r < Defines.MAX_OP_PROGRAMS) {
 								// Each program takes four registers from 200: days, start, stop, mode
 								int regNum = (r * 4) + 200;
 								new Requests().changeUpToFiveRegistersValue(SchedulerSelectOperationProgram.this,

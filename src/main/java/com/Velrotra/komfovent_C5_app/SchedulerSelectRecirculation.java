@@ -408,7 +408,7 @@ public class SchedulerSelectRecirculation extends Activity {
 						public void onClick(View v) {
 							// first free slot: count programs stored contiguously from position 0
 							int r = 0;
-							for (int i = 0; i < 5; i ++){
+							for (int i = 0; i < Defines.MAX_RECIRC_PROGRAMS; i ++){
 								if ( (RecirculationData.AllrecircProgramList.size() == 0) || (i>= RecirculationData.AllrecircProgramList.size() )){
 									break;
 								}					
@@ -420,7 +420,7 @@ public class SchedulerSelectRecirculation extends Activity {
 									break;
 								}
 							}
-							if (r < 5){
+							if (r < Defines.MAX_RECIRC_PROGRAMS){
 								int regNum = (r*4)+400;
 								new Requests().changeUpToFiveRegistersValue(SchedulerSelectRecirculation.this, regNum, new int[]{
 										Mathematics.convertWeekDaysTxtToInt(weekDays.getText().toString(), SchedulerSelectRecirculation.this),

@@ -294,7 +294,7 @@ public class SelectOverviewItem extends Activity {
 			if (NumberOfItems != 0) {
 				bundleDescriptions.putString("ALARMS", "Alarms Available");
 				bundleDescriptions.putString("CONTROLS", "Hide_control");
-				for(int i=0; i<10; i++) {
+				for(int i=0; i<Defines.MAX_ACT_ALRM_COUNT; i++) {
 					// There is available alarm code, which is not 0
 					if (ActualAlarmsData.Alarms[i] != 0) { 
 						// Alarm code gets its name of corresponding text
@@ -612,13 +612,13 @@ public class SelectOverviewItem extends Activity {
 			
 			// Supply air flow
 			ItemName.add(getResources().getStringArray(R.array.Detailed_information)[i]);
-			if (SettingsData.SettingsFlowUnits == 0) {
+			if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H) {
 				ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentSupplyFlow) + " " + getResources().getStringArray(R.array.all_units)[0]); // m3/h
-			} else if (SettingsData.SettingsFlowUnits == 1) {
+			} else if (SettingsData.SettingsFlowUnits == Defines.LITERS) {
 				ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentSupplyFlow) + " " + getResources().getStringArray(R.array.all_units)[1]); // l/s
-			} else if (SettingsData.SettingsFlowUnits == 2) {
+			} else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S) {
 				ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentSupplyFlow/1000.0) + " " + getResources().getStringArray(R.array.all_units)[2]); // m3/s
-			} else if (SettingsData.SettingsFlowUnits == 3) {
+			} else if (SettingsData.SettingsFlowUnits == Defines.PASCALES) {
 				ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentSupplyFlow) + " " + getResources().getStringArray(R.array.all_units)[3]); // m3/min
 			}
 			i++;
@@ -626,13 +626,13 @@ public class SelectOverviewItem extends Activity {
 			// Exhaust air flow
 			if ((ControlPanelData_1.AhuConfiguration & 4) == 0) {
 				ItemName.add(getResources().getStringArray(R.array.Detailed_information)[i]);
-				if (SettingsData.SettingsFlowUnits == 0) {
+				if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H) {
 					ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentExhaustFlow) + " " + getResources().getStringArray(R.array.all_units)[0]); // m3/h
-				} else if (SettingsData.SettingsFlowUnits == 1) {
+				} else if (SettingsData.SettingsFlowUnits == Defines.LITERS) {
 					ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentExhaustFlow) + " " + getResources().getStringArray(R.array.all_units)[1]);  // l/s
-				} else if (SettingsData.SettingsFlowUnits == 2) {
+				} else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S) {
 					ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentExhaustFlow/1000.0) + " " + getResources().getStringArray(R.array.all_units)[2]); // m3/s
-				} else if (SettingsData.SettingsFlowUnits == 3) {
+				} else if (SettingsData.SettingsFlowUnits == Defines.PASCALES) {
 					ItemNameDescription.add(String.valueOf(MonitoringData_1.CurrentExhaustFlow) + " " + getResources().getStringArray(R.array.all_units)[3]); // m3/min
 				}
 			}

@@ -99,13 +99,13 @@ public class SelectTextByNumber {
 
 		if (type.matches("FLOW"))
 		{
-			if (SettingsData.SettingsFlowUnits == 0 )
+			if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H )
 				result += " " + FLOW_UNITS_CUBIC_METERS_H;
-			else if (SettingsData.SettingsFlowUnits == 2){
+			else if (SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S){
 				result = String.valueOf(Double.parseDouble(result));
 				result += " " + FLOW_UNITS_CUBIC_METERS_S;
 			}
-			else if (SettingsData.SettingsFlowUnits == 1 )
+			else if (SettingsData.SettingsFlowUnits == Defines.LITERS )
 				result += " " + FLOW_UNITS_LITERS;
 			else
 				result += " " + FLOW_UNITS_PA;

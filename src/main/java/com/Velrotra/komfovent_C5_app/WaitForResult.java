@@ -197,21 +197,21 @@ public class WaitForResult extends AsyncTask<InputStream, Void, Boolean> {
 				
 					
 					for (int i=0; i < itemCount; i++){
-						if (i == 0)
+						if (i == Defines.FUN_ITEM_POS_AQC)
 							FunctionsData.AirQualityCtrlSwitch = newStateArray[i];
-						else if (i == 2)
+						else if (i == Defines.FUN_ITEM_POS_OCV)
 							FunctionsData.OutdoorCompVentilationSwitch = newStateArray[i];
-						else if (i == 4)
+						else if (i == Defines.FUN_ITEM_POS_MTC)
 							FunctionsData.MinTemperatureControlSwitch = newStateArray[i];
-						else if (i == 5)
+						else if (i == Defines.FUN_ITEM_POS_OVR)
 							FunctionsData.OverrideFunctionSwitch = newStateArray[i];
-						else if (i == 3)
+						else if (i == Defines.FUN_ITEM_POS_SNC)
 							FunctionsData.SummerNightCoolingSwitch = newStateArray[i];
-						else if (i == 1)
+						else if (i == Defines.FUN_ITEM_POS_OOD)
 								FunctionsData.OperationOnDemandSwitch = newStateArray[i];
-						else if (i == 7)
+						else if (i == Defines.FUN_ITEM_POS_REC)
 								FunctionsData.RecirculationCtrlSwitch = newStateArray[i];
-						else if (i == 6)
+						else if (i == Defines.FUN_ITEM_POS_HUM)
 								FunctionsData.HumidityCtrlSwitch = newStateArray[i];
 					}
 					

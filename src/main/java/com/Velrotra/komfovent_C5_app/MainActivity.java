@@ -173,15 +173,15 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		String fileContent = new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).readFromFile();
+		String fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
 		
 		if(fileContent.matches("")){
-			new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile("1,Default,192.168.0.50:502");
-			fileContent = new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).readFromFile();
+			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
+			fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
 		}else if ((fileContent.split(",").length%3) != 0 || fileContent.split(",")[1].matches("")){
-			new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile(null);
-			new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile("1,Default,192.168.0.50:502");
-			fileContent = new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).readFromFile();
+			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(null);
+			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
+			fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
 		}else {
 			int j = 1;//dislocation
 			for (int i = 0; i < fileContent.split(",").length/3; i++) {
@@ -192,14 +192,14 @@ public class MainActivity extends Activity {
 					Integer.parseInt(inAd2);
 					j++;
 				} catch (UnknownHostException e) {
-					new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile("");
-					new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile("1,Default,192.168.0.50:502");
-					fileContent = new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).readFromFile();
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile("");
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
+					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
 					break;
 				}catch (NumberFormatException e) {
-					new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile("");
-					new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).writeFile("1,Default,192.168.0.50:502");
-					fileContent = new FileManager("Komfovent_config.cfg", globalData.getConfigFilePatch()).readFromFile();
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile("");
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
+					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
 					break;
 				}
 			}

@@ -102,7 +102,7 @@ public class AppHost {
 	}
 
 	public static File configFile() {
-		return new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "Komfovent_config.cfg");
+		return new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, Defines.CFG_FILE_NAME);
 	}
 
 	/** Advances the app by about ms milliseconds of real and looper time. */

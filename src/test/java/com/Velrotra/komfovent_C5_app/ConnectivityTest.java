@@ -50,7 +50,7 @@ public class ConnectivityTest extends AhuTestBase {
 	}
 
 	private static String config() {
-		return new FileManager("Komfovent_config.cfg", configFile().getParent()).readFromFile();
+		return new FileManager(Defines.CFG_FILE_NAME, configFile().getParent()).readFromFile();
 	}
 
 	@Test

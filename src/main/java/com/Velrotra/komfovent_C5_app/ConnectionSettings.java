@@ -257,7 +257,7 @@ public class ConnectionSettings extends Activity {
 								else 
 									fullConfig = fullConfig + globalData.getAhuConnectivitySettings().get(i);
 							}
-    						FileManager fManager = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch());
+    						FileManager fManager = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath());
     						fManager.writeFile(fullConfig);	
 							prepareWin(TITLE_CONNECTIVITY);
 							d.dismiss();
@@ -371,7 +371,7 @@ public class ConnectionSettings extends Activity {
 			    					else 
 			    						fullConfig = fullConfig + globalData.getAhuConnectivitySettings().get(i);
 			    				}
-			    				FileManager fManager = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch());
+			    				FileManager fManager = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath());
 			    				fManager.writeFile(fullConfig);
 			    				} else 
 			    			Toast.makeText(ConnectionSettings.this, WRONG_IP_MSG, Toast.LENGTH_SHORT).show();
@@ -454,7 +454,7 @@ public class ConnectionSettings extends Activity {
 	// the config file holds flat triples: enabled,name,ip:port
 	private void getAhuList(){
 		List<String> ahuConnectivitySettings = new ArrayList<String>();
-		FileManager fManager = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch());
+		FileManager fManager = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath());
 		String configRow = fManager.readFromFile();
 		int ahuParams = configRow.split(",").length / 3;
 		int offset = 0;

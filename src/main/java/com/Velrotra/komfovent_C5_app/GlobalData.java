@@ -33,7 +33,7 @@ public class GlobalData {
 	private volatile boolean applicationWorking;
 	private volatile boolean vavCalibratingStarted;
 	private volatile boolean breakWaitForResult;
-	private String configFilePatch;
+	private String configFilePath;
 	private long lastAlarmHistoryVisitTime;
 
 	public static synchronized GlobalData getInstance() {
@@ -209,12 +209,12 @@ public class GlobalData {
 		breakWaitForResult = state;
 	}
 
-	public String getConfigFilePatch() {
-		return configFilePatch;
+	public String getConfigFilePath() {
+		return configFilePath;
 	}
 
-	public void setConfigFilePatch(String patch) {
-		configFilePatch = patch;
+	public void setConfigFilePath(String path) {
+		configFilePath = path;
 	}
 
 	public long getLastAlarmHistoryVisitTime() {

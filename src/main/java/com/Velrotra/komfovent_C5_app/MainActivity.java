@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 
 	GlobalData globalData = GlobalData.getInstance();
 	MyServiceManager smngr = MyServiceManager.getInstance();
-	String mPatch = null;
+	String mPath = null;
 	boolean alarmVisibleState = true;
 	int bussyServiceCounter;
 	boolean changingFanSpeed = false;
@@ -162,26 +162,26 @@ public class MainActivity extends Activity {
 		globalData.setVavCalibratingStarted(false);
 
 		globalData.setAppStart(false);
-		mPatch = null;
+		mPath = null;
 		PackageManager pMngr = this.getPackageManager();
-		mPatch = this.getPackageName();
+		mPath = this.getPackageName();
 		try {
-			PackageInfo pInfo = pMngr.getPackageInfo(mPatch, 0);
-			mPatch = pInfo.applicationInfo.dataDir;
-			globalData.setConfigFilePatch(mPatch);
+			PackageInfo pInfo = pMngr.getPackageInfo(mPath, 0);
+			mPath = pInfo.applicationInfo.dataDir;
+			globalData.setConfigFilePath(mPath);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		String fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
+		String fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
 		
 		if(fileContent.matches("")){
-			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
-			fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
+			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(Defines.DEFAULT_CONNECTION);
+			fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
 		}else if ((fileContent.split(",").length%3) != 0 || fileContent.split(",")[1].matches("")){
-			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(null);
-			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
-			fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
+			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(null);
+			new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(Defines.DEFAULT_CONNECTION);
+			fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
 		}else {
 			int j = 1;//dislocation
 			for (int i = 0; i < fileContent.split(",").length/3; i++) {
@@ -192,14 +192,14 @@ public class MainActivity extends Activity {
 					Integer.parseInt(inAd2);
 					j++;
 				} catch (UnknownHostException e) {
-					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile("");
-					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
-					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile("");
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(Defines.DEFAULT_CONNECTION);
+					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
 					break;
 				}catch (NumberFormatException e) {
-					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile("");
-					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).writeFile(Defines.DEFAULT_CONNECTION);
-					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch()).readFromFile();
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile("");
+					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(Defines.DEFAULT_CONNECTION);
+					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
 					break;
 				}
 			}

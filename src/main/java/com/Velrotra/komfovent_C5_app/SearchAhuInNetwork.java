@@ -167,7 +167,7 @@ public class SearchAhuInNetwork extends AsyncTask<Void, String, Boolean> {
 				else
 					fullConfig += globalData.getAhuConnectivitySettings().get(i);
 
-			FileManager confFile2 = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePatch());
+			FileManager confFile2 = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath());
 
 			confFile2.writeFile(fullConfig);
 

@@ -118,7 +118,7 @@ public class WaitForScanResult extends AsyncTask<InputStream, Void, Boolean> {
 					}						
 				}	
 			
-				FileManager fmng = new FileManager(Defines.CFG_FILE_NAME,globalData.getConfigFilePatch());
+				FileManager fmng = new FileManager(Defines.CFG_FILE_NAME,globalData.getConfigFilePath());
 				fmng.writeFile(result1);
 					
 				((ConnectionSettings)mContext).prepareWin("Connectivity");

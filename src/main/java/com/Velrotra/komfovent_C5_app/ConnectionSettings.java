@@ -124,9 +124,9 @@ public class ConnectionSettings extends Activity {
 								InetAddress ahuIP = null;
 								try {
 									String test = t.getText().toString();
-									ahuIP = InetAddress.getByName(test.split(":")[0].toString());
+									ahuIP = InetAddress.getByName(test.split(":")[0]);
 									globalData.setAhuIP(ahuIP);
-									int testPort = Integer.parseInt(t.getText().toString().split(":")[1].toString());
+									int testPort = Integer.parseInt(t.getText().toString().split(":")[1]);
 									globalData.setAhuPort(testPort);
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -407,9 +407,9 @@ public class ConnectionSettings extends Activity {
 					InetAddress ahuIP = null;
 				try {
 					String test = t.getText().toString();
-						ahuIP = InetAddress.getByName(test.split(":")[0].toString());
+						ahuIP = InetAddress.getByName(test.split(":")[0]);
 						globalData.setAhuIP(ahuIP);
-					int testPort = Integer.parseInt(t.getText().toString().split(":")[1].toString());
+					int testPort = Integer.parseInt(t.getText().toString().split(":")[1]);
 						globalData.setAhuPort(testPort);
 						
 						ControlPanelData_1.setCurrentStatusAndMode((byte) 0);

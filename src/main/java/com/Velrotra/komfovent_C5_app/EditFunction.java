@@ -94,8 +94,8 @@ public class EditFunction extends Activity{
 		funEnabe.setText(getResources().getString(R.string.TXT_ENABLE));
 		/*Get intent data*/
 		functionsArray = (String[]) getIntent().getStringArrayExtra("ITEMS");
-		title = (String) getIntent().getStringExtra("TITLE");
-		itemNum = (int) getIntent().getIntExtra("ITEM_NUMBER", 0);
+		title = getIntent().getStringExtra("TITLE");
+		itemNum = getIntent().getIntExtra("ITEM_NUMBER", 0);
 		funStateArray = (int[]) getIntent().getIntArrayExtra("ALL_FUNC_STATES");
 		System.arraycopy(this.funStateArray, 0, newFunStateArray, 0, this.funStateArray.length);
 		/*Set up views*/

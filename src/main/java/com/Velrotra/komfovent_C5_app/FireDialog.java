@@ -168,16 +168,16 @@ public class FireDialog {
 
 			separator.setText(":");
 			String[] time = currValue.split(":");
-			currentHourValue.setText(time[0].toString());
-			currentMinutesValue.setText(time[1].toString());
+			currentHourValue.setText(time[0]);
+			currentMinutesValue.setText(time[1]);
 		} else {
 			fValue.setText(DESCRIPTION_TXT_MONTH);
 			sValue.setText(DESCRIPTION_TXT_DAY);
 
 			separator.setText("/");
 			String[] time = currValue.split("/");
-			currentHourValue.setText(time[0].toString());
-			currentMinutesValue.setText(time[1].toString());
+			currentHourValue.setText(time[0]);
+			currentMinutesValue.setText(time[1]);
 		}
 
 		// Change layout parameters ti fill weight

@@ -82,30 +82,30 @@ public class Fragment_Air_Flow extends Fragment
 				                    		if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
 											{
 												flow.setText("--,-");
-												flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
+												flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0]);
 												flow1.setText("--,-");
-												flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
+												flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0]);
 											}
 				                    		else 	if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
 				    						{
 				    							flow.setText("--,-");
 				    							flowUnits.setText((main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2]));
 				    							flow1.setText("--,-");
-				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2].toString());
+				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2]);
 				    						}
 				                    		else	if(SettingsData.SettingsFlowUnits == Defines.LITERS)
 				    						{
 				    							flow.setText("--,-");
-				    							flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
+				    							flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1]);
 				    							flow1.setText("--,-");
-				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
+				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1]);
 				    						}
 				                    		else if(SettingsData.SettingsFlowUnits == Defines.PASCALES)
 				    						{
 				    							flow.setText("--,-");
-				    							flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3].toString());
+				    							flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3]);
 				    							flow1.setText("--,-");
-				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3].toString());
+				    							flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3]);
 				    						}
 				                    	}      				
 				                    		else  
@@ -113,30 +113,30 @@ public class Fragment_Air_Flow extends Fragment
 												if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_H)
 												{
 													flow.setText(String.valueOf(MonitoringData_1.CurrentSupplyFlow));
-													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
+													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0]);
 													flow1.setText(String.valueOf(MonitoringData_1.CurrentExhaustFlow));
-													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0].toString());
+													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[0]);
 												}
 												else 	if(SettingsData.SettingsFlowUnits == Defines.CUBICMETERS_S)
 												{
 													flow.setText(String.format("%.3f", MonitoringData_1.CurrentSupplyFlow/1000.0));
 													flowUnits.setText((main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2]));
 													flow1.setText(String.format("%.3f", MonitoringData_1.CurrentExhaustFlow/1000.0));
-													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2].toString());
+													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[2]);
 												}
 												else	if(SettingsData.SettingsFlowUnits == Defines.LITERS)
 												{
 													flow.setText(String.valueOf(MonitoringData_1.CurrentSupplyFlow));
-													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
+													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1]);
 													flow1.setText(String.valueOf(MonitoringData_1.CurrentExhaustFlow));
-													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1].toString());
+													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[1]);
 												}
 												else if(SettingsData.SettingsFlowUnits == Defines.PASCALES)
 												{
 													flow.setText(String.valueOf(MonitoringData_1.CurrentSupplyFlow));
-													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3].toString());
+													flowUnits.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3]);
 													flow1.setText(String.valueOf(MonitoringData_1.CurrentExhaustFlow));
-													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3].toString());
+													flow1Units.setText(main.getResources().getStringArray(R.array.Settings_menu_air_flow_units)[3]);
 												}
 
 												 /*----------Count current value-------*/

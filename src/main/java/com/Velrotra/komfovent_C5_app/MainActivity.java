@@ -186,8 +186,8 @@ public class MainActivity extends Activity {
 			int j = 1;//dislocation
 			for (int i = 0; i < fileContent.split(",").length/3; i++) {
 				try {
-					String inAd1 = fileContent.split(",")[(j*2)+i].split(":")[0].toString();
-					String inAd2 = fileContent.split(",")[(j*2)+i].split(":")[1].toString();
+					String inAd1 = fileContent.split(",")[(j*2)+i].split(":")[0];
+					String inAd2 = fileContent.split(",")[(j*2)+i].split(":")[1];
 					InetAddress.getByName(inAd1);
 					Integer.parseInt(inAd2);
 					j++;

@@ -375,16 +375,16 @@ public class MenuSettings extends Activity {
 							System.arraycopy(mDate.split("/"), 0, data, 0, data.length);
 							
 							// current year
-							int year = Integer.valueOf(data[0].toString());
+							int year = Integer.valueOf(data[0]);
 							
 							// current date in month/day
 							int date = Mathematics.convertMonthDayTextToInt(data[1] + "/" + data[2]);
 							
 							// h:mm
-							int hourMin = Mathematics.convertTimeTextToInt(data[3].toString());
+							int hourMin = Mathematics.convertTimeTextToInt(data[3]);
 							
 							// ss
-							int seconds = Integer.valueOf(data[4].toString());
+							int seconds = Integer.valueOf(data[4]);
 							
 							// Change time and month/day
 							// Time actually consists of 2 parameters: h:mm and ss

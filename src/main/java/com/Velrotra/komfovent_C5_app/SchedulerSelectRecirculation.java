@@ -117,7 +117,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					switch (position) {
 					case 0: {
 						final TextView levelView = (TextView) view.findViewById(R.id.tv_param_value);
-						String levelVal = (String) levelView.getText().toString();
+						String levelVal = levelView.getText().toString();
 						final Dialog mDialog = new FireDialog().EditValueDialog(
 								LEVEL, SchedulerSelectRecirculation.this, 0, 100,
 								Integer.parseInt(removeUnits(levelVal)), "int");
@@ -144,7 +144,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					}
 					case 1: {
 						final TextView weekDaysView = (TextView) view.findViewById(R.id.tv_param_value);
-						String weekDaysSelected = (String) weekDaysView.getText().toString();
+						String weekDaysSelected = weekDaysView.getText().toString();
 						int weekDaysInt = Mathematics.convertWeekDaysTxtToInt(weekDaysSelected, SchedulerSelectRecirculation.this);
 						final Dialog mDialog = new FireDialog().SelectMultiItemFromListDialog(
 								TITLE_WEEKDAYS, SchedulerSelectRecirculation.this, weekDaysInt,getResources()
@@ -180,7 +180,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					}
 					case 2: {
 						final TextView startTimeView = (TextView) view.findViewById(R.id.tv_param_value);
-						String startTimeSelected = (String) startTimeView.getText().toString();
+						String startTimeSelected = startTimeView.getText().toString();
 						final Dialog mDialog = new FireDialog().EditTimeDialog(TITLE_STRT_TIME,
 								SchedulerSelectRecirculation.this, startTimeSelected);
 						mDialog.show();
@@ -208,7 +208,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					}
 					case 3: {
 						final TextView stopTimeView = (TextView) view	.findViewById(R.id.tv_param_value);
-						String stopTimeSelected = (String) stopTimeView.getText().toString();
+						String stopTimeSelected = stopTimeView.getText().toString();
 						final Dialog mDialog = new FireDialog().EditTimeDialog(TITLE_STOP_TIME,
 								SchedulerSelectRecirculation.this, stopTimeSelected);
 						mDialog.show();
@@ -242,7 +242,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					switch (position) {
 					case 0: {
 						final TextView lvlView = (TextView) findViewById(R.id.tv_param_value);
-						final String levelVal = (String) lvlView.getText().toString();
+						final String levelVal = lvlView.getText().toString();
 						final Dialog mDialog = new FireDialog().EditValueDialog(
 								LEVEL, SchedulerSelectRecirculation.this, 0, 100,
 								Integer.parseInt(removeUnits(levelVal)), "int");
@@ -273,7 +273,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					case 1: {						
 						final View wekkdaysItemView = (View)parent.getChildAt(1);
 						final TextView weekDaysView = (TextView) wekkdaysItemView.findViewById(R.id.tv_param_value);
-						String weekDaysSelected = (String) weekDaysView.getText().toString();
+						String weekDaysSelected = weekDaysView.getText().toString();
 						int weekDaysInt = Mathematics.convertWeekDaysTxtToInt(weekDaysSelected, SchedulerSelectRecirculation.this);
 						final Dialog mDialog = new FireDialog().SelectMultiItemFromListDialog(
 								TITLE_WEEKDAYS, SchedulerSelectRecirculation.this, weekDaysInt,getResources()
@@ -312,7 +312,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					case 2: {
 						View vStrtTime = (View)listItem.getChildAt(position);
 						final TextView startTimeView = (TextView) vStrtTime.findViewById(R.id.tv_param_value);
-						String startTimeSelected = (String) startTimeView.getText().toString();
+						String startTimeSelected = startTimeView.getText().toString();
 						final Dialog mDialog = new FireDialog().EditTimeDialog(TITLE_STRT_TIME,
 								SchedulerSelectRecirculation.this, startTimeSelected);
 						mDialog.show();
@@ -344,7 +344,7 @@ public class SchedulerSelectRecirculation extends Activity {
 					case 3: {
 						View stopTimeV = (View)parent.getChildAt(3);
 						final TextView stopTimeView = (TextView) stopTimeV.findViewById(R.id.tv_param_value);
-						String stopTimeSelected = (String) stopTimeView.getText().toString();
+						String stopTimeSelected = stopTimeView.getText().toString();
 						final Dialog mDialog = new FireDialog().EditTimeDialog(TITLE_STOP_TIME,
 								SchedulerSelectRecirculation.this, stopTimeSelected);
 						mDialog.show();

@@ -42,11 +42,11 @@ public class WaitForScanResult extends AsyncTask<InputStream, Void, Boolean> {
 	
 	long startTime;
 
-	public WaitForScanResult(Context context, int ConnectkReqCode, ListView List, int winType,Dialog dialog ,String itemParentName,
+	public WaitForScanResult(Context context, int id, ListView list, int winType,Dialog dialog ,String itemParentName,
 							Bundle otherData) {
 		mContext = context;
-		mId = ConnectkReqCode;
-		mList = List;
+		mId = id;
+		mList = list;
 		mWinType=winType;
 		mDialog=dialog;
 		mItemParentName=itemParentName;

@@ -83,9 +83,8 @@ public class ConnectivityTest extends AhuTestBase {
 		assertEquals("1,Home," + address(ahu) + ",0,Unnamed,127.0.0.5:502", config());
 
 		click(c.getWindow().getDecorView(), R.id.fl_1_button);
-		((android.widget.TextView) dialog(R.id.et_ahu_ip).findViewById(R.id.et_ahu_ip)).setText("127.0.0.6");
 		((android.widget.TextView) dialog(R.id.et_ahu_ip).findViewById(R.id.et_ahu_name)).setText("Lab, 2nd floor");
-		click(dialog(R.id.et_ahu_ip), R.id.ib_button_save);
+		enter(dialog(R.id.et_ahu_ip), R.id.et_ahu_ip, "127.0.0.6");
 		assertEquals("1,Home," + address(ahu) + ",0,Unnamed,127.0.0.5:502,0,Lab 2nd floor,127.0.0.6:502", config());
 	}
 

@@ -337,6 +337,24 @@ public class AlarmCodesTable {
             case 218:
                 result = context.getResources().getString(R.string.ERR_CODE_218);
                 break;
+            case 220:
+                result = context.getResources().getString(R.string.ERR_CODE_220);
+                break;
+            case 221:
+                result = context.getResources().getString(R.string.ERR_CODE_221);
+                break;
+            case 222:
+                result = context.getResources().getString(R.string.ERR_CODE_222);
+                break;
+            case 223:
+                result = context.getResources().getString(R.string.ERR_CODE_223);
+                break;
+            case 224:
+                result = context.getResources().getString(R.string.ERR_CODE_224);
+                break;
+            case 225:
+                result = context.getResources().getString(R.string.ERR_CODE_225);
+                break;
             case 226:
                 result = context.getResources().getString(R.string.ERR_CODE_226);
                 break;

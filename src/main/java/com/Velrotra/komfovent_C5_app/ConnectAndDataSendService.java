@@ -172,11 +172,10 @@ public class ConnectAndDataSendService extends Service {
 
 		if (mSocket.isConnected())
 		{
-			gData.setConnectionState(true);
-
 			if (gData.getConnectionState() == false) {
 				if (gData.isDebugEnabled()) System.out.println("\n[DEBUG] ---- CONNECTION AVAILABLE ----");
 			}
+			gData.setConnectionState(true);
 
 			if (gData.isDebugEnabled()) System.out.println("\n[DEBUG] " + gData.getAhuIP() + " -> Connected");
 
@@ -206,8 +205,9 @@ public class ConnectAndDataSendService extends Service {
 					boolean goOut = true;
 					long curTime = System.currentTimeMillis();
 
-					//*** waiting ~ 1 sec
-					while (dis.available() == 0 && goOut) {        //*** when in.available == 0, maybe is "bound of DEVICE" or "no data"
+					//*** waiting ~ 1 sec for the whole reply: a read (function 3) has 2 bytes a register after 9, a write's has 12
+					int replyLength = requestsBundle.getByteArray(rqName)[7] == 3 ? 9 + 2 * requestsBundle.getByteArray(rqName)[11] : 12;
+					while (dis.available() < replyLength && goOut) {        //*** when in.available == 0, maybe is "bound of DEVICE" or "no data"
 
 						if ((curTime + (400 * 3)) < System.currentTimeMillis()) goOut = false;
 					}

@@ -117,7 +117,7 @@ public class ConnectionSettings extends Activity {
 					@Override
 					public void onClick(View v) {
 						for(int i = 0; i  < globalData.getAhuConnectivitySettings().size(); i++){
-							View view = ahuList.getChildAt(i);
+							View view = ahuList.getAdapter().getView(i, null, ahuList);
 							RadioButton radio = (RadioButton) view.findViewById(R.id.radioButton1);
 							if(radio.isChecked()){
 								TextView t = (TextView)view.findViewById(R.id.tv_item_param);
@@ -159,8 +159,8 @@ public class ConnectionSettings extends Activity {
 			@Override
 			public void onClick(View v) {
 				int selected = -1;
-				for (int i = 0; i <= serversNumber; i ++){
-						View view = ahuList.getChildAt(i);
+				for (int i = 0; i < globalData.getAhuConnectivitySettings().size(); i ++){
+						View view = ahuList.getAdapter().getView(i, null, ahuList);
 						RadioButton radio = (RadioButton) view.findViewById(R.id.radioButton1);
 						if(radio.isChecked()){
 							selected = i;
@@ -225,7 +225,7 @@ public class ConnectionSettings extends Activity {
 						public void onClick(View v) {
 							int position = -1;
 							for(int i = 0; i  < globalData.getAhuConnectivitySettings().size(); i++){
-								View view = ahuList.getChildAt(i);
+								View view = ahuList.getAdapter().getView(i, null, ahuList);
 								RadioButton radio = (RadioButton) view.findViewById(R.id.radioButton1);
 									if(radio.isChecked()){
 										position = i;
@@ -234,12 +234,12 @@ public class ConnectionSettings extends Activity {
 							}
 							int cfgArraySize=0;
 							List<String>newConfig = new ArrayList<String>();
-							globalData.getAhuConnectivitySettings().remove(position);
+							boolean deletedWasEnabled = globalData.getAhuConnectivitySettings().remove(position).split(",")[0].matches("1");
 							cfgArraySize = globalData.getAhuConnectivitySettings().size();
 							if (cfgArraySize != 0){
-								// the first remaining entry becomes the enabled one
+								// when the enabled entry is deleted, the first remaining entry becomes the enabled one
 								for(int i = 0; i < cfgArraySize; i++){
-									if(i == 0){
+									if(i == 0 && deletedWasEnabled){
 										String paramLine = globalData.getAhuConnectivitySettings().get(i).toString();
 										String temp ="";
 										temp = "1"+","+paramLine.split(",")[1]+","+paramLine.split(",")[2];
@@ -400,7 +400,7 @@ public class ConnectionSettings extends Activity {
 	
 	private void updateConnectionData(){
 		for(int i = 0; i  < globalData.getAhuConnectivitySettings().size(); i++){ 
-				View view = ahuList.getChildAt(i);
+				View view = ahuList.getAdapter().getView(i, null, ahuList);
 			RadioButton radio = (RadioButton) view.findViewById(R.id.radioButton1);
 				if(radio.isChecked()){
 				TextView t = (TextView)view.findViewById(R.id.tv_item_param);

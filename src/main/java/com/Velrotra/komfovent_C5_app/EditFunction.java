@@ -1593,7 +1593,7 @@ public class EditFunction extends Activity{
 						}
 				    }
 																
-					if(occurrencesComma > 0 && occurrencesPoints > 0 && occurrencesMinus > 0){
+					if(occurrencesComma > 0 && occurrencesPoints > 0){
 						result = -30000;
 					}else{
 						if(occurrencesComma > 1){

@@ -17,14 +17,12 @@ public class FileManager {
 		if (!file.exists()) {
 			return "";
 		}
-		try {
-			FileInputStream in = new FileInputStream(file);
+		try (FileInputStream in = new FileInputStream(file)) {
 			byte[] data = new byte[(int) file.length()];
 			int read = 0;
 			while (read < data.length) {
 				read += in.read(data, read, data.length - read);
 			}
-			in.close();
 			return new String(data, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -33,12 +31,10 @@ public class FileManager {
 	}
 
 	public void writeFile(String text) {
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			if (text != null) {
 				out.write(text.getBytes("UTF-8"));
 			}
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -74,7 +74,8 @@ public class Fragment_Air_Humidity extends Fragment {
                             }
                         } else
                             indicationIsActyve[0] = false;
-                    }
+                    } else
+                        indicationIsActyve[0] = false;
 
                     if (FunctionsData.HumidityCtrlSwitch == 1) {
                         val = Mathematics.countValueForTempPicDisplay(ControlPanelData_1.CurrentSupplyAirHumidity, "HUMIDITY", 0);

@@ -13,7 +13,7 @@ import com.Velrotra.komfovent_C5_app.DataStructures.ControlPanelData_1;
 import com.Velrotra.komfovent_C5_app.DataStructures.FunctionsData;
 
 public class FunctionsParamAdapter extends ArrayAdapter {
-	private static Context context;
+	private Context context;
 	private String[] fName;
 	private int[] onOfSt,
 				  workSt;

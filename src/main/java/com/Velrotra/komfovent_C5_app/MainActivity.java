@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(Defines.DEFAULT_CONNECTION);
 					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
 					break;
-				}catch (NumberFormatException e) {
+				}catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile("");
 					new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).writeFile(Defines.DEFAULT_CONNECTION);
 					fileContent = new FileManager(Defines.CFG_FILE_NAME, globalData.getConfigFilePath()).readFromFile();
@@ -611,7 +611,7 @@ public class MainActivity extends Activity {
 					selectedMode.setText(BTN_NAME_STANDBY);
 				}
 			} else if (b == 2 && globalData.getAppStart()) {
-				switch (ctrl_status & 0x000F) {
+				switch (ctrl_status & 0x00FF) {
 				case 0:
 					selectedMode.setText(BTN_NAME_STOPING);
 					break;

@@ -63,7 +63,7 @@ public class Mathematics {
 		
 		if(tempStartTime[1].matches("0") && tempStartTime[3].matches("0")){
 			if(Integer.parseInt(tempStartTime[4], 16) > 9){
-				timeText = Integer.parseInt(tempStartTime[2], 16) + ":" +
+				timeText = (Integer.parseInt(tempStartTime[2], 16) > 9 ? "" : "0") + Integer.parseInt(tempStartTime[2], 16) + ":" +
 									Integer.parseInt(tempStartTime[4], 16);
 			}else if(Integer.parseInt(tempStartTime[2], 16) > 9){
 				timeText = Integer.parseInt(tempStartTime[2], 16) + ":0" +

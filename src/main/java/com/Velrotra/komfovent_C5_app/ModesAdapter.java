@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ModesAdapter extends ArrayAdapter {
 
 	LayoutInflater inflater;
-	static Context context;
+	Context context;
 	String[] data = null;
 	RelativeLayout row;
 	private int lastPositionInList;
@@ -37,7 +37,7 @@ public class ModesAdapter extends ArrayAdapter {
 
 	public ModesAdapter(Context context, String[] data, int startPosition) {
 		super(context, 0);
-		ModesAdapter.context = context;
+		this.context = context;
 		
 		this.data = data;
 		this.startPosition = startPosition-1;
@@ -421,7 +421,7 @@ public class ModesAdapter extends ArrayAdapter {
 
 				// button released
 				if ((event.getAction() == MotionEvent.ACTION_UP)) {
-					if (position == lastPositionInList) {
+					if (position == lastPositionInList && distance(tx, ty, event.getRawX(), event.getRawY()) < MAX_DISTANCE) {
 						view.findViewById(R.id.Button_layout)
 								.setBackgroundResource(R.color.BUTTON_LIGHT_RED);
 						view.findViewById(R.id.Top_Shadow)
@@ -440,7 +440,7 @@ public class ModesAdapter extends ArrayAdapter {
 		return row;
 	}
 
-	private static float distance(float x1, float y1, float x2, float y2) {
+	private float distance(float x1, float y1, float x2, float y2) {
 		float dx = x1 - x2;
 		float dy = y1 - y2;
 		float distanceInPx = (float) Math.sqrt(dx * dx + dy * dy);
@@ -448,7 +448,7 @@ public class ModesAdapter extends ArrayAdapter {
 		return pxToDp(distanceInPx);
 	}
 
-	private static float pxToDp(float px) {
+	private float pxToDp(float px) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		float dp = px / metrics.density;

@@ -23,7 +23,7 @@ public class ModesParamAdapter extends ArrayAdapter
     LayoutInflater inflater;
     RelativeLayout row;
     String mtitle;
-    static Context context;
+    Context context;
     private String FLOW_UNITS_CUBIC_METERS_H;
     private String FLOW_UNITS_CUBIC_METERS_S;
     private String FLOW_UNITS_LITERS;
@@ -229,7 +229,7 @@ public class ModesParamAdapter extends ArrayAdapter
                     {
                         temp -= 6553.6;
                     }
-                    editedString = temp + " " +" °C";
+                    editedString = String.format("%.1f °C", temp);
                 }
                 else if(position >= 2 && key.matches("SPECIAL"))
                 {

@@ -96,14 +96,14 @@ public class SearchAhuInNetwork extends AsyncTask<Void, String, Boolean> {
 					// read DAT and process string
 					// -----------------------------------------------------------------------
 					long curTime = System.currentTimeMillis();
-					while(dis.available() == 0 && (curTime + (400 * 3)) >= System.currentTimeMillis()){}
+					while(dis.available() < data.length && (curTime + (400 * 3)) >= System.currentTimeMillis()){}
 
-					int total_chars = dis.available(); //how many bytes to read
+					int total_chars = Math.min(dis.available(), data.length); //how many bytes to read
 					dis.read(data, 0, total_chars); //reading the data
 
 					if (total_chars == 33) { //if we received all data
 						int int_count = 0; //integer helper
-						for (int i2 = 0; i2 < (total_chars - 10); i2++)
+						for (int i2 = 0; i2 < (total_chars - 9) / 2; i2++)
 						{   //reading data and creates a string
 							int currentInt2 = Mathematics.byteArrayToInt(new byte[]{data[i2 + 9 + int_count], data[i2 + 9 + int_count + 1]});
 							String currentHexString2 = Mathematics.convertIntToHexString(currentInt2);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class SimpleListAdapter extends ArrayAdapter{
 
-	private static Context context;
+	private Context context;
 	private RelativeLayout row;
 	private String[] itemNames;
 	private int listPlacedIn;
@@ -21,7 +21,7 @@ public class SimpleListAdapter extends ArrayAdapter{
     public SimpleListAdapter(Context context, String[] itemNamesArray, ArrayList<String> itemNamesList, int listWillBePlaced){
     	super(context, 0);
     	
-    	SimpleListAdapter.context = context;
+    	this.context = context;
     	this.listPlacedIn = listWillBePlaced;
     	if(itemNamesArray == null) {
 	        this.itemNames = new String[itemNamesList.size()];

@@ -64,21 +64,24 @@ public class SmartValueSelecting {
         myValue = (EditText) d.findViewById(R.id.et_number_picker_value);
         if (myValue == null) {
             myValue = (EditText) d.findViewById(R.id.et_number_picker_hour_value);
-        } else if (myValue == null) {
+        }
+        if (myValue == null) {
             myValue = (EditText) d.findViewById(R.id.et_number_picker_minutes_value);
         }
 
         increaseValue = (ImageButton) d.findViewById(R.id.ib_button_increase);
         if (increaseValue == null) {
             increaseValue = (ImageButton) d.findViewById(R.id.ib_button_increase_hour);
-        } else if (increaseValue == null) {
+        }
+        if (increaseValue == null) {
             increaseValue = (ImageButton) d.findViewById(R.id.ib_button_increase_minutes);
         }
 
         decreaseValue = (ImageButton) d.findViewById(R.id.ib_button_decrease);
         if (decreaseValue == null) {
             decreaseValue =  (ImageButton) d.findViewById(R.id.ib_button_decrease_hour);
-        } else if (decreaseValue == null) {
+        }
+        if (decreaseValue == null) {
             decreaseValue = (ImageButton) d.findViewById(R.id.ib_button_decrease_minutes);
         }
         buttonCancel = (ImageButton) d.findViewById(R.id.ib_button_cancel);
@@ -613,7 +616,7 @@ public class SmartValueSelecting {
                                     value = Integer.parseInt(myHourValue.getText().toString());
                                     if (chgValMethod.matches("int")) {
                                         if (value > values[0]) {
-                                            if (value < 10) {
+                                            if (value < 11) {
                                                 bundle.putString("myKey", "0" + String.valueOf((value - 1)));
                                             } else {
                                                 bundle.putString("myKey", String.valueOf((value - 1)));
@@ -1065,7 +1068,7 @@ public class SmartValueSelecting {
                                     value = Integer.parseInt(myHourValue.getText().toString());
                                     if (chgValMethod.matches("int")) {
                                         if (value > values[0]+1) {
-                                            if (value < 10) {
+                                            if (value < 11) {
                                                 bundle.putString("myKey", "0" + String.valueOf((value - 1)));
                                             } else {
                                                 bundle.putString("myKey", String.valueOf((value - 1)));

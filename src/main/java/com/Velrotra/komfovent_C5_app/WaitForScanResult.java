@@ -63,7 +63,7 @@ public class WaitForScanResult extends AsyncTask<InputStream, Void, Boolean> {
 	protected Boolean doInBackground(InputStream... params) {
 		
 		// Wait until the scan result arrives, the task is cancelled or the timeout expires
-		while (globalData.resultReceived[mId] == false && taskRunning==true) {
+		while (globalData.resultReceived[mId] == false && !isCancelled()) {
 			long difTime = System.currentTimeMillis() - startTime;
 			if (difTime >= MAX_TIMEOUT) {
 				OVERTIME = true;

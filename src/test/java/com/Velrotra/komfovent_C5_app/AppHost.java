@@ -19,8 +19,14 @@ import c5.AhuStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +99,47 @@ public class AppHost {
 
 	public static MainActivity start(AhuStandIn ahu) throws Exception {
 		return start("127.0.0.1:" + ahu.getPort());
+	}
+
+	/** A loopback port that passes each request on to the unit's port and each reply back in two parts, 100 ms apart. */
+	public static ServerSocket splittingProxy(int port, int unitPort) throws IOException {
+		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(() -> {
+			while (!server.isClosed()) {
+				try {
+					Socket app = server.accept(), unit = new Socket("127.0.0.1", unitPort);
+					daemon(() -> pass(app.getInputStream(), unit.getOutputStream(), 0, app, unit));
+					daemon(() -> pass(unit.getInputStream(), app.getOutputStream(), 5, app, unit));
+				} catch (Exception e) { }
+			}
+		});
+		return server;
+	}
+
+	private interface Job { void run() throws Exception; }
+
+	private static void daemon(Job job) {
+		Thread t = new Thread(() -> { try { job.run(); } catch (Exception e) { } });
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void pass(InputStream in, OutputStream out, int firstPart, Socket a, Socket b) throws Exception {
+		byte[] buf = new byte[1024];
+		try {
+			for (int n; (n = in.read(buf)) > 0; ) {
+				int first = firstPart == 0 ? n : Math.min(firstPart, n);
+				out.write(buf, 0, first);
+				out.flush();
+				if (first < n) {
+					Thread.sleep(100);
+					out.write(buf, first, n - first);
+				}
+			}
+		} finally {
+			a.close();
+			b.close();
+		}
 	}
 
 	public static void writeConfig(String content) throws Exception {

@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,5 +164,41 @@ public class ConnectivityTest extends AhuTestBase {
 			autoscan(c, 3);
 		}
 		assertEquals(List.of("Home = " + address(ahu), "Unnamed = 127.0.0.1:502", "Unnamed = 127.0.0.1:502"), rows(ahus(c)));
+	}
+
+	@Test
+	public void autoscanReadsANameThatFillsEveryRegisterOrArrivesInParts() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		ConnectionSettings c = openConnectivity("1,Home," + address(ahu));
+		try (AhuStandIn named = new AhuStandIn("127.0.0.1", 502)) {
+			for (int a = 467; a < 479; a++) named.set(a, 0x4142);	// "AB" in all 12 name registers, no zero after
+			autoscan(c, 2);
+		}
+		try (AhuStandIn unit = new AhuStandIn("127.0.0.1", 0); ServerSocket proxy = splittingProxy(502, unit.getPort())) {
+			autoscan(c, 3);
+		}
+		assertEquals(List.of("Home = " + address(ahu), "ABABABABABABABABABABABAB = 127.0.0.1:502", "C5 standin = 127.0.0.1:502"),
+				rows(ahus(c)));
+	}
+
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void onAScrolledListDeleteAndBackTakeTheCheckedAhu() throws Exception {
+		String others = "0,A,127.0.0.11:502,0,B,127.0.0.12:502,0,C,127.0.0.13:502,0,D,127.0.0.14:502,0,E,127.0.0.15:502";
+		ConnectionSettings c = openConnectivity(others + ",1,Home," + address(ahu));
+		ListView l = ahus(c);
+		l.setSelection(5);
+		step(300);
+		assertTrue(l.getFirstVisiblePosition() > 0);
+		l.getChildAt(4 - l.getFirstVisiblePosition()).findViewById(R.id.radioButton1).performClick();	// E, not in use
+		click(c.getWindow().getDecorView(), R.id.fl_2_button);
+		click(dialog(R.id.tv_message), R.id.ib_button_save);
+		step(300);
+		assertEquals(others.replace(",0,E,127.0.0.15:502", "") + ",1,Home," + address(ahu), config());
+
+		c.onBackPressed();		// the AHU in use is checked again: no question, the screen closes
+		assertNull(dialog(R.id.tv_message));
+		assertTrue(until(() -> c.isDestroyed(), 5000));
 	}
 }

@@ -107,7 +107,7 @@ public class FunctionsTest extends AhuTestBase {
 		assertEquals(Arrays.asList("Set point 1 = 800 ppm", "Mode 1 = Comfort 1", "Set point 2 = 1200 ppm", "Mode 2 = Economy 1"),
 				rows(list(f, R.id.lv_items_gray_list)));
 		clickRow(list(f, R.id.lv_items_gray_list), 0);
-		for (String bad : new String[]{"5000", "", "9-5"}) {
+		for (String bad : new String[]{"5000", "", "9-5", "1,5.2"}) {
 			ShadowToast.reset();
 			enter(dialog(R.id.et_number_picker_value), R.id.et_number_picker_value, bad);
 			assertEquals(f.getString(R.string.TXT_ERR_WRNG_VAL_MSG), ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 
+import com.Velrotra.komfovent_C5_app.DataStructures.FunctionsData;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -21,13 +23,18 @@ public class MainScreenTest extends AhuTestBase {
 	}
 
 	/** Presses the page button until the page changes (it does nothing while a dial still moves). */
-	private String nextPage() {
+	private void switchPage() {
 		String before = title();
 		assertTrue(until(() -> {
 			main.findViewById(R.id.FragmentContainer).findViewById(R.id.ib_change_frag_view).performClick();
-			step(300);
+			step(100);
 			return !title().equals(before);
 		}, 20000));
+	}
+
+	/** Switches the page and waits until its dials settle. */
+	private String nextPage() {
+		switchPage();
 		assertTrue(until(() -> { String p = page(); step(500); return p.equals(page()); }, 20000));	// dials settled
 		return page();
 	}
@@ -55,6 +62,16 @@ public class MainScreenTest extends AhuTestBase {
 		assertEquals(R.id.radio3, checkedRadio());
 		assertEquals("Temperature 21.2 22.5 ", nextPage());
 		assertEquals(R.id.radio0, checkedRadio());
+	}
+
+	@Test
+	public void airQualitySwitchedOffWhileItsDialMovesLetsThePagesGoOn() throws Exception {
+		startApp("COMFORT 1");
+		assertTrue(nextPage().startsWith("Air flow"));
+		switchPage();
+		ahu.set(499, 0);
+		FunctionsData.AirQualityCtrlSwitch = 0;		// off while the air quality dial still moves up to 650 ppm
+		assertTrue(nextPage().startsWith("Energy saving"));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 
@@ -64,6 +66,12 @@ public class OperationModesTest extends AhuTestBase {
 	@Test
 	public void backWithoutChangeOrCancelWritesNothing() throws Exception {
 		OperationModes modes = openModes("COMFORT 1");
+		View off = list(modes, R.id.lv_items_blue_list).getChildAt(5).findViewById(R.id.Button_layout);
+		int x = off.getWidth() - 2;	// beside the radio button, which would take the touch itself
+		off.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		off.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, 400, 0));
+		off.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, 400, 0));	// slid out: no click
+		assertEquals(modes.getColor(R.color.BUTTON_GRAY), ((ColorDrawable) off.getBackground()).getColor());
 		modes.onBackPressed();
 		assertNull(dialog(R.id.tv_message));
 		assertTrue(until(() -> modes.isDestroyed(), 5000));
@@ -99,7 +107,7 @@ public class OperationModesTest extends AhuTestBase {
 	public void singleFlowUnitHasNoExtractFlowRow() throws Exception {
 		ahu.set(20003, 0x0004);
 		ListView rows = list(openParameters(0), R.id.lv_items_gray_list);
-		assertEquals(Arrays.asList("Supply air flow = 1200 m³/h", "Temperature set point = 21.5  °C"), rows(rows));
+		assertEquals(Arrays.asList("Supply air flow = 1200 m³/h", "Temperature set point = 21.5 °C"), rows(rows));
 	}
 
 	@Test

@@ -35,8 +35,10 @@ public class OverviewTest extends AhuTestBase {
 
 	@Test
 	public void actualAlarmsShowCodeAndDescriptionAndClearOnDelete() throws Exception {
+		ahu.set(999, 3);
+		ahu.set(1002, 222);		// one of the codes 220-225 that share a description
 		SelectOverviewItem alarms = openOverviewItem(0);
-		assertEquals(Arrays.asList("Code 2 = Alarm 2", "Code 131 = Alarm 131"), rowsOf(alarms));
+		assertEquals(Arrays.asList("Code 2 = Alarm 2", "Code 131 = Alarm 131", "Code 222 = Alarm 225"), rowsOf(alarms));
 
 		click(alarms.getWindow().getDecorView(), R.id.fl_delete_item_button);
 		assertEquals(alarms.getString(R.string.TXT_DELETE_ACTUAL_ALARMS_MSG), confirmation());

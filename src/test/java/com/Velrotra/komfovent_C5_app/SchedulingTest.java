@@ -31,6 +31,17 @@ public class SchedulingTest extends AhuTestBase {
 		enter(d, R.id.et_number_picker_minutes_value, second);
 	}
 
+	/** Sets the dialog's field, holds the button down and returns the first value that the field steps to. */
+	private static String firstHeldStep(Dialog d, int fieldId, String from, int buttonId) {
+		TextView field = (TextView) d.findViewById(fieldId);
+		field.setText(from);
+		press(d.findViewById(buttonId));
+		assertTrue(until(() -> !field.getText().toString().equals(from), 5000));
+		String step = field.getText().toString();
+		release(d.findViewById(buttonId));
+		return step;
+	}
+
 	private static void confirmBottomButton(Activity a) {
 		click(a.getWindow().getDecorView(), R.id.fl_add_new_item_button);
 		click(dialog(R.id.tv_message), R.id.ib_button_save);
@@ -102,6 +113,11 @@ public class SchedulingTest extends AhuTestBase {
 		assertTrue(days.isItemChecked(1));
 		click(dialog(R.id.lv_select_from_list), R.id.ib_button_cancel);
 
+		clickRow(items(programs), 2);
+		Dialog time = dialog(R.id.et_number_picker_hour_value);
+		assertEquals("09", firstHeldStep(time, R.id.et_number_picker_hour_value, "10", R.id.ib_button_decrease_hour));
+		click(time, R.id.ib_button_cancel);
+
 		setTime(programs, 2, "23", "30");	// later than its stop time 23:00
 		assertTrue(until(() -> ahu.get(204) == 0x171E && ahu.get(205) == 0x171E, 15000));
 	}
@@ -114,12 +130,8 @@ public class SchedulingTest extends AhuTestBase {
 		click(holidays.getWindow().getDecorView(), R.id.fl_add_new_item_button);
 		clickRow(items(holidays), 1);
 		Dialog date = dialog(R.id.et_number_picker_minutes_value);
-		TextView day = (TextView) date.findViewById(R.id.et_number_picker_minutes_value);
-		day.setText("31");
-		press(date.findViewById(R.id.ib_button_increase_minutes));	// held: the day counts up past 31
-		assertTrue(until(() -> !day.getText().toString().equals("31"), 5000));
-		assertEquals("01", day.getText().toString());
-		release(date.findViewById(R.id.ib_button_increase_minutes));
+		assertEquals("01", firstHeldStep(date, R.id.et_number_picker_minutes_value, "31", R.id.ib_button_increase_minutes));	// the day past 31
+		assertEquals("09", firstHeldStep(date, R.id.et_number_picker_hour_value, "10", R.id.ib_button_decrease_hour));	// the month
 		click(date, R.id.ib_button_cancel);
 
 		clickRow(items(holidays), 0);

@@ -8,6 +8,8 @@ import android.view.View;
 
 import c5.AhuStandIn;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,25 @@ public class StartTest {
 	}
 
 	@Test
+	public void anAddressWithoutPortResetsTheConfigFile() throws Exception {
+		resetState();
+		writeConfig("1,Unit,127.0.0.1");
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+
+		assertEquals(Defines.DEFAULT_CONNECTION, new FileManager(Defines.CFG_FILE_NAME, configFile().getParent()).readFromFile());
+	}
+
+	@Test
+	public void readsRepliesThatArriveInParts() throws Exception {
+		ahu = new AhuStandIn("127.0.0.1", 0);
+		try (ServerSocket proxy = splittingProxy(0, ahu.getPort())) {
+			MainActivity main = startWithConfig("1,Unit,127.0.0.1:" + proxy.getLocalPort());
+			assertTrue(until(() -> text(main, R.id.tv_item_name).equals("COMFORT 1"), 20000));
+		}
+	}
+
+	@Test
 	public void liveScreenFollowsTheUnit() throws Exception {
 		ahu = new AhuStandIn("127.0.0.1", 0);
 		MainActivity main = start(ahu);
@@ -54,6 +75,11 @@ public class StartTest {
 		assertTrue(until(() -> main.findViewById(R.id.iv_cooling).getVisibility() == View.VISIBLE, 5000));
 		assertEquals(View.GONE, main.findViewById(R.id.iv_heating).getVisibility());
 		assertEquals("09:05", text(main, R.id.tv_time));
+		ahu.set(19999, 0x090C);
+		assertTrue(until(() -> text(main, R.id.tv_time).equals("09:12"), 15000));
+
+		ahu.set(20018, 0x0264);		// on, mode code 100
+		assertTrue(until(() -> text(main, R.id.tv_item_name).equals("ON"), 15000));
 
 		ahu.set(20018, 0);
 		assertTrue(until(() -> text(main, R.id.tv_item_name).equals("OFF"), 15000));

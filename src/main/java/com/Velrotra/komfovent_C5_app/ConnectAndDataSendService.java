@@ -206,7 +206,8 @@ public class ConnectAndDataSendService extends Service {
 					long curTime = System.currentTimeMillis();
 
 					//*** waiting ~ 1 sec for the whole reply: a read (function 3) has 2 bytes a register after 9, a write's has 12
-					int replyLength = requestsBundle.getByteArray(rqName)[7] == 3 ? 9 + 2 * requestsBundle.getByteArray(rqName)[11] : 12;
+					byte[] request = requestsBundle.getByteArray(rqName);
+					int replyLength = request[7] == 3 ? 9 + 2 * request[11] : 12;
 					while (dis.available() < replyLength && goOut) {        //*** when in.available == 0, maybe is "bound of DEVICE" or "no data"
 
 						if ((curTime + (400 * 3)) < System.currentTimeMillis()) goOut = false;
